@@ -1,0 +1,47 @@
+package com.seldato.mykitchen.support.widget;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.seldato.mykitchen.R;
+
+/**
+ * Binds the layout's views to the dialog fields. Both buttons call the dialog's single onClick,
+ * which branches on the view id.
+ */
+public class UpdateUserNameDialog$$ViewBinder<T extends UpdateUserNameDialog> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails binding with the quoted field name if the layout lacks this id.
+    view = finder.findRequiredView(source, R.id.name_edit, "field 'nameEdit'");
+    target.nameEdit = finder.castView(view, R.id.name_edit, "field 'nameEdit'");
+    view = finder.findRequiredView(source, R.id.btnNegative, "field 'btnNegative' and method 'onClick'");
+    target.btnNegative = finder.castView(view, R.id.btnNegative, "field 'btnNegative'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.btnPositive, "field 'btnPositive' and method 'onClick'");
+    target.btnPositive = finder.castView(view, R.id.btnPositive, "field 'btnPositive'");
+    // Debouncing drops further clicks until the next frame, so one tap submits at most once.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+  }
+
+  @Override public void unbind(T target) {
+    target.nameEdit = null;
+    target.btnNegative = null;
+    target.btnPositive = null;
+  }
+}

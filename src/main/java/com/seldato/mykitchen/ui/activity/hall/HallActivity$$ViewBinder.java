@@ -1,0 +1,34 @@
+package com.seldato.mykitchen.ui.activity.hall;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.seldato.mykitchen.R;
+
+public class HallActivity$$ViewBinder<T extends com.seldato.mykitchen.ui.activity.hall.HallActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tab_title, "field 'tabTitle'");
+    target.tabTitle = finder.castView(view, R.id.tab_title, "field 'tabTitle'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.backBtn = null;
+    target.tabTitle = null;
+    target.viewPager = null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.seldato.mykitchen.ui.activity.shopping;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.seldato.mykitchen.R;
+
+import space.sye.z.library.RefreshRecyclerView;
+
+public class PersonInfoActivity$$ViewBinder<T extends PersonInfoActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = (ImageView) finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.clear_btn, "field 'clearBtn' and method 'onClick'");
+    target.clearBtn = (ImageView) finder.castView(view, R.id.clear_btn, "field 'clearBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = (RefreshRecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.add_btn, "field 'addBtn' and method 'onClick'");
+    target.addBtn = (TextView) finder.castView(view, R.id.add_btn, "field 'addBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.backBtn = null;
+    target.clearBtn = null;
+    target.recyclerView = null;
+    target.addBtn = null;
+  }
+}

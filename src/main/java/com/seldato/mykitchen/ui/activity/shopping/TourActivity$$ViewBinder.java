@@ -1,0 +1,43 @@
+package com.seldato.mykitchen.ui.activity.shopping;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.seldato.mykitchen.R;
+
+/**
+ * Binds the annotated views of TourActivity. findRequiredView fails if an id is absent from the
+ * layout, so every bound id must exist in activity_restaurant.
+ */
+public class TourActivity$$ViewBinder<T extends com.seldato.mykitchen.ui.activity.shopping.TourActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    // The debouncing listener drops repeated taps arriving in the same frame, so finish() runs
+    // only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.error_title, "field 'errorTitle'");
+    target.errorTitle = finder.castView(view, R.id.error_title, "field 'errorTitle'");
+    view = finder.findRequiredView(source, R.id.drop_down_menu, "field 'dropDownMenu'");
+    target.dropDownMenu = finder.castView(view, R.id.drop_down_menu, "field 'dropDownMenu'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.backBtn = null;
+    target.titleTv = null;
+    target.errorTitle = null;
+    target.dropDownMenu = null;
+  }
+}
