@@ -104,8 +104,6 @@ public class DbHelper {
      * 根据Id删除点菜数据
      */
     public void deleteBusTangshiOrder(long busId) {
-        getBusTangshiOrderDao().deleteByKey(busId);
-
         //批量删除
         DeleteQuery<BusTangshiOrder> bd = getBusTangshiOrderDao().queryBuilder().where(BusTangshiOrderDao.Properties.BusId.eq(busId)).buildDelete();
         bd.executeDeleteWithoutDetachingEntities();

@@ -1,0 +1,29 @@
+package com.seldato.mykitchen.support.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.loader.ImageLoader;
+import com.seldato.mykitchen.R;
+
+import java.io.File;
+
+/**
+ * 图片选择器使用 Glide 加载本地图片
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .error(R.mipmap.ic_bus_head)
+                .placeholder(R.mipmap.ic_bus_head)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(imageView);
+    }
+}

@@ -1,0 +1,23 @@
+package com.seldato.mykitchen.support.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 搜索输入框
+ */
+public class MyEditView extends EditText {
+
+    public MyEditView(Context context) {
+        super(context);
+    }
+
+    public MyEditView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyEditView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,62 @@
+package com.seldato.mykitchen;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.seldato.mykitchen.support.utils.PreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import kitchen.server.KitchenServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试公用：本机的服务器替身（应用的 IP 设置指向它）、主线程空转与等待、登录用户
+ */
+public class TestKitchen {
+    /** 同一进程内启动的服务器替身；-Dkitchen.ip 指向外部服务器时为 null */
+    public static final KitchenServer server;
+
+    static {
+        if (System.getProperty("kitchen.ip") == null) {
+            server = KitchenServer.start(0);
+            System.setProperty("kitchen.ip", server.address());
+        } else {
+            server = null;
+        }
+        BaseActivity.IP = System.getProperty("kitchen.ip");
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 空转主线程直到条件成立（网络回调在主线程执行） */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** 在服务器上注册并登录一个用户，返回用户id */
+    public static String login(String phone) {
+        // TODO filled in when the jobs' tests come
+        return null;
+    }
+}
