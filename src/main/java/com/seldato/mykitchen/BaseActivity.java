@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String channekUrl = "http://" + IP + "/masc_kitchen/channek/";//频道截图
     public static String virtualGoodsUrl = "http://" + IP + "/masc_kitchen/virtualGoods/";//积分商品图片
     public static String prizeImageUrl = "http://" + IP + "/masc_kitchen/prizeImage/";//奖品图片
+    public static String businessUrl = System.getProperty("kitchen.business", "http://" + IP + "/masc_kitchen/business/");//商家端图片
 
     /**
      * 网络请求标识

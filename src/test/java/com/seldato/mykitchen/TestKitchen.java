@@ -2,11 +2,17 @@ package com.seldato.mykitchen;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seldato.mykitchen.support.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kitchen.server.KitchenServer;
@@ -39,11 +45,11 @@ public class TestKitchen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 空转主线程直到条件成立（网络回调在主线程执行） */
+    /** 空转主线程（时钟随之前进）直到条件成立（网络回调在主线程执行） */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -54,9 +60,22 @@ public class TestKitchen {
         }
     }
 
-    /** 在服务器上注册并登录一个用户，返回用户id */
-    public static String login(String phone) {
-        // TODO filled in when the jobs' tests come
-        return null;
+    /** 界面上看得见的文字，按视图树顺序 */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -21,6 +21,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 		      /*跳转页面*/
                 Intent ootStartIntent = new Intent(context, MainActivity.class);
                 ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ootStartIntent.putExtra("push_busId", intent == null ? null : intent.getStringExtra("busId"));
                 context.startActivity(ootStartIntent);
                 LogUtil.log("推送", "----------取消------------");
             }

@@ -180,7 +180,7 @@ public class LookOrderActivity extends BaseActivity {
                 if (!isStringNull(order.getBusIcon())) {
                     pullToZoomScrollViewEx.setHideHeader(false);
                     pullToZoomScrollViewEx.setZoomEnabled(true);
-                    ShowImageUtil.showImage(this, "http://203.0.113.95:10089/business/" + order.getBusIcon(), zoomView);
+                    ShowImageUtil.showImage(this, businessUrl + order.getBusIcon(), zoomView);
                 } else {
                     pullToZoomScrollViewEx.setHideHeader(true);
                     pullToZoomScrollViewEx.setZoomEnabled(false);
