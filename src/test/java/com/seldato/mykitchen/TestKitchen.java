@@ -10,6 +10,12 @@ import com.seldato.mykitchen.support.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +63,31 @@ public class TestKitchen {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    private static int users;
+
+    /** 在服务器上注册一个新用户并登录（保存用户id，如同登录页），返回用户id */
+    public static String signIn() {
+        String phone = String.format("139%08d", ++users + System.nanoTime() % 1000000 * 100);
+        post("user/addForPhone", "phone=" + phone + "&password=123456&type=1");
+        String userId = post("user/login", "phone=" + phone + "&password=123456");
+        new PreferencesUtil(app()).setUserId(userId);
+        return userId;
+    }
+
+    /** 直接向服务器替身发一个表单请求，返回应答正文 */
+    public static String post(String api, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + BaseActivity.IP + "/masc_kitchen/api/" + api).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
