@@ -1,0 +1,116 @@
+package com.seldato.mykitchen.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.seldato.mykitchen.R;
+import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
+import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
+import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.seldato.mykitchen.TestKitchen.app;
+import static com.seldato.mykitchen.TestKitchen.idle;
+import static com.seldato.mykitchen.TestKitchen.post;
+import static com.seldato.mykitchen.TestKitchen.server;
+import static com.seldato.mykitchen.TestKitchen.signIn;
+import static com.seldato.mykitchen.TestKitchen.visibleTexts;
+import static com.seldato.mykitchen.TestKitchen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 点餐与付款：外卖、堂食、扫码点餐、搜索菜品、看菜品评价、付款、优惠券
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderingJobsTest {
+
+    @Test
+    public void takeOutOrderIsConfirmedAndOpensPayment() {
+        String userId = signIn();
+        post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
+                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
+        SelectDishesActivity store = openStore(1);
+        plus(store, "西湖醋鱼");
+        store.findViewById(R.id.submit_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "外卖");
+        Intent confirm = shadowOf(store).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(2, confirm.getIntExtra("type", 0));
+
+        // 确认订单：默认地址和配送费显示后提交
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
+        TextView name = activity.findViewById(R.id.name_tv);
+        waitFor(() -> "小王".equals(name.getText().toString()));
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = server.data().find("orders", Long.parseLong(pay.getStringExtra("orderId")));
+        assertEquals(userId, order.get("userId").getAsString());
+        assertEquals(2, order.get("orderType").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(53.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals("[{\"menuId\":1,\"count\":1}]", order.get("orderMenus").toString());
+        assertEquals(53.0, Double.parseDouble(pay.getStringExtra("price")), 0.001);
+    }
+
+    /** 服务器上的一家店，如同列表交给店铺页的 bus_info */
+    private static StoreInfo.BusinessUser store(long id) {
+        return new Gson().fromJson(post("businessUser/oneForPhone", "businessId=" + id), StoreInfo.class).getBusinesssUser();
+    }
+
+    /** 从店铺列表进入店铺页，等菜单加载完 */
+    private static SelectDishesActivity openStore(long id) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bus_info", store(id));
+        bundle.putBoolean("isRestaurant", true);
+        return openStore(new Intent(app(), SelectDishesActivity.class).putExtras(bundle));
+    }
+
+    private static SelectDishesActivity openStore(Intent intent) {
+        SelectDishesActivity activity = Robolectric.buildActivity(SelectDishesActivity.class, intent).setup().get();
+        waitFor(() -> find(activity.findViewById(R.id.dishes_recyclerView), "东坡肉") != null);
+        return activity;
+    }
+
+    /** 点某道菜的加号 */
+    private static void plus(SelectDishesActivity activity, String dish) {
+        View row = find(activity.findViewById(R.id.dishes_recyclerView), dish);
+        while (row.getId() != R.id.root) row = (View) row.getParent();
+        row.findViewById(R.id.dishes_plus_btn).performClick();
+        idle();
+    }
+
+    /** 点文字为 text 的视图 */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
