@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -33,9 +35,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 点餐与付款：外卖、堂食、扫码点餐、搜索菜品、看菜品评价、付款、优惠券
+ * 点餐与付款：外卖、堂食、扫码点餐、搜索菜品、看菜品评价、付款、优惠券（屏幕加高，菜单整页可见）
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class OrderingJobsTest {
 
     @Test
@@ -66,6 +69,45 @@ public class OrderingJobsTest {
         assertEquals(53.0, order.get("price").getAsDouble(), 0.001);
         assertEquals("[{\"menuId\":1,\"count\":1}]", order.get("orderMenus").toString());
         assertEquals(53.0, Double.parseDouble(pay.getStringExtra("price")), 0.001);
+    }
+
+    @Test
+    public void takeOutIsRefusedWithoutAddressOutOfRangeOrBelowMinimum() {
+        String userId = signIn();
+        // 没有收货地址
+        ConfirmOrderActivity activity = confirmTakeOut("东坡肉");
+        activity.findViewById(R.id.submit_btn).performClick();
+        idle();
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择收货地址"));
+        // 地址超出派送范围（约 12 公里）
+        post("address/addForPhone", "userId=" + userId + "&name=小李&phone=13900000002&sex=0&status=1&title=公司"
+                + "&address=杭州市西湖区远处1号&longitude=120.1000&latitude=30.2800");
+        submit(confirmTakeOut("东坡肉"));
+        assertEquals("您的位置超出了该店的派送范围", ShadowToast.getTextOfLatestToast());
+        // 菜价加配送费低于起送价（12 + 5 < 20）
+        post("address/addForPhone", "userId=" + userId + "&name=小李&phone=13900000002&sex=0&status=1&title=家"
+                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
+        submit(confirmTakeOut("葱油拌面"));
+        assertEquals("您选择的菜品价格低于起送价,请重新选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.data().orders().stream().noneMatch(o -> userId.equals(o.get("userId").getAsString())));
+    }
+
+    /** 选一道菜点外卖，进入确认订单页并等地址加载 */
+    private static ConfirmOrderActivity confirmTakeOut(String dish) {
+        SelectDishesActivity store = openStore(1);
+        plus(store, dish);
+        store.findViewById(R.id.submit_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "外卖");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TextView name = activity.findViewById(R.id.name_tv);
+        waitFor(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    private static void submit(ConfirmOrderActivity activity) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     /** 服务器上的一家店，如同列表交给店铺页的 bus_info */
