@@ -14,6 +14,9 @@ import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +93,44 @@ public class OrderingJobsTest {
         submit(confirmTakeOut("葱油拌面"));
         assertEquals("您选择的菜品价格低于起送价,请重新选择", ShadowToast.getTextOfLatestToast());
         assertTrue(server.data().orders().stream().noneMatch(o -> userId.equals(o.get("userId").getAsString())));
+    }
+
+    @Test
+    public void dineInOrderPaidOfflineIsPlacedAndClearsTheCart() {
+        String userId = signIn();
+        SelectDishesActivity store = openStore(1);
+        plus(store, "东坡肉");
+        plus(store, "东坡肉");
+        store.findViewById(R.id.submit_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "堂食");
+        Intent confirm = shadowOf(store).getNextStartedActivity();
+        assertEquals(3, confirm.getIntExtra("type", 0));
+
+        // 选线下支付后提交：提示用餐后付款，不进付款页
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
+        activity.findViewById(R.id.pay_style_btn).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "线下支付");
+        assertEquals(View.GONE, activity.findViewById(R.id.voucher_ll).getVisibility());
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请用餐后在我的订单选项中完成付款") != null);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(465, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        JsonObject order = userOrders(userId).get(0);
+        assertEquals(3, order.get("orderType").getAsInt());
+        assertEquals(1, order.get("paymentType").getAsInt());
+        assertEquals(76.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals("[{\"menuId\":2,\"count\":2}]", order.get("orderMenus").toString());
+
+        // 回到店铺页：菜单重新加载，已选清空
+        shadowOf(store).receiveResult(confirm, 465, null);
+        TextView total = store.findViewById(R.id.select_all_price_tv);
+        assertEquals("¥76.0", total.getText().toString());
+        waitFor(() -> "¥0.0".equals(total.getText().toString()));
+    }
+
+    private static List<JsonObject> userOrders(String userId) {
+        return server.data().orders().stream().filter(o -> userId.equals(o.get("userId").getAsString())).collect(Collectors.toList());
     }
 
     /** 选一道菜点外卖，进入确认订单页并等地址加载 */
