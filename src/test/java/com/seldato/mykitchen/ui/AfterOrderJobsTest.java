@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.app.Dialog;
 
 import com.google.gson.JsonObject;
 import com.seldato.mykitchen.R;
@@ -15,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
@@ -46,9 +54,81 @@ public class AfterOrderJobsTest {
         assertEquals(LookWaimaiOrderActivity.class.getName(), next.getComponent().getClassName());
         LookWaimaiOrderActivity look = Robolectric.buildActivity(LookWaimaiOrderActivity.class, next).setup().get();
         idle();
-        java.util.List<String> texts = visibleTexts(look.getWindow().getDecorView());
+        List<String> texts = visibleTexts(look.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(order.get("orderCode").getAsString()));
         assertTrue(texts.toString(), texts.contains("西湖醋鱼"));
+    }
+
+    @Test
+    public void refundATakeOutOrderWithAReason() {
+        String userId = signIn();
+        JsonObject order = order(userId, "2", 2);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        row(activity, 0).findViewById(R.id.quit_btn).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 未填理由不提交
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals("请填写退单理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.content_tv)).setText("点错了");
+        idle();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> order.get("status").getAsInt() == 7);
+        assertEquals("点错了", order.get("refundRease").getAsString());
+        assertEquals(1, order.get("refundStep").getAsInt());
+        waitFor(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退单成功，等待工作人员确认"));
+        assertTrue(visibleTexts(row(activity, 0)).contains("已退单"));
+    }
+
+    @Test
+    public void refundOfAnOrderTheStoreClosedMeanwhileIsRefused() {
+        String userId = signIn();
+        JsonObject order = order(userId, "2", 1);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View row = row(activity, 0);
+        // 列表显示后商家关闭了订单
+        order.addProperty("status", 5);
+        row.findViewById(R.id.quit_btn).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.content_tv)).setText("不想要了");
+        dialog.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> "该订单已自动取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void confirmDeliveryOfADeliveredOrder() {
+        String userId = signIn();
+        JsonObject order = order(userId, "2", 4);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        TextView confirm = row(activity, 0).findViewById(R.id.comment_btn);
+        assertEquals("确认送达", confirm.getText().toString());
+        confirm.performClick();
+        waitFor(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, order.get("status").getAsInt());
+        assertTrue(visibleTexts(row(activity, 0)).contains("已确认送达"));
+    }
+
+    @Test
+    public void deleteACompletedOrderAfterConfirming() {
+        String userId = signIn();
+        JsonObject order = order(userId, "2", 11);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View delete = row(activity, 0).findViewById(R.id.delet_btn);
+        // 取消则不删
+        delete.performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog(), "取消");
+        idle();
+        assertTrue(!order.has("userDeleted"));
+        delete.performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(order.get("userDeleted").getAsBoolean());
+        idle();
+        assertEquals(0, list(activity, 0).getAdapter().getItemCount());
     }
 
     /** 用户下一单（orderType 2 外卖 / 3 堂食），再如商家那样把它设到某个状态 */
@@ -59,16 +139,25 @@ public class AfterOrderJobsTest {
         return order;
     }
 
+    /** 订单页第 tab 个列表 */
+    private RecyclerView list(MyOrderActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
+    }
+
     /** 订单页第 tab 个列表等到有数据后的第一行 */
     private View row(MyOrderActivity activity, int tab) {
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab);
-        idle();
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            View page = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(tab).getView();
-            list[0] = page == null ? null : page.findViewById(R.id.recyclerView);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0;
-        });
-        return list[0].getChildAt(0);
+        RecyclerView list = list(activity, tab);
+        waitFor(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    /** 点对话框里写着 text 的按钮 */
+    private void click(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
