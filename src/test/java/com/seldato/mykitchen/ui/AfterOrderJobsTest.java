@@ -11,8 +11,12 @@ import android.app.Dialog;
 
 import com.google.gson.JsonObject;
 import com.seldato.mykitchen.R;
+import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.ui.activity.myorder.LookGroupOrderActivity;
 import com.seldato.mykitchen.ui.activity.myorder.LookWaimaiOrderActivity;
 import com.seldato.mykitchen.ui.activity.myorder.MyOrderActivity;
+import com.seldato.mykitchen.ui.activity.myorder.ShowTwoCodeActivity;
+import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +36,7 @@ import static com.seldato.mykitchen.TestKitchen.signIn;
 import static com.seldato.mykitchen.TestKitchen.visibleTexts;
 import static com.seldato.mykitchen.TestKitchen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterOrderJobsTest {
+    private static final String TAKE_OUT = "orderType=2&map={\"1\":1}";
 
     @Test
     public void myOrdersListTakeOutOrderAndOpenItsDetails() {
         String userId = signIn();
-        JsonObject order = order(userId, "2", 2);
+        JsonObject order = order(userId, TAKE_OUT, 2);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View row = row(activity, 0);
         assertTrue(visibleTexts(row).contains("湖畔小厨"));
@@ -62,7 +69,7 @@ public class AfterOrderJobsTest {
     @Test
     public void refundATakeOutOrderWithAReason() {
         String userId = signIn();
-        JsonObject order = order(userId, "2", 2);
+        JsonObject order = order(userId, TAKE_OUT, 2);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         row(activity, 0).findViewById(R.id.quit_btn).performClick();
         idle();
@@ -83,7 +90,7 @@ public class AfterOrderJobsTest {
     @Test
     public void refundOfAnOrderTheStoreClosedMeanwhileIsRefused() {
         String userId = signIn();
-        JsonObject order = order(userId, "2", 1);
+        JsonObject order = order(userId, TAKE_OUT, 1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View row = row(activity, 0);
         // 列表显示后商家关闭了订单
@@ -100,7 +107,7 @@ public class AfterOrderJobsTest {
     @Test
     public void confirmDeliveryOfADeliveredOrder() {
         String userId = signIn();
-        JsonObject order = order(userId, "2", 4);
+        JsonObject order = order(userId, TAKE_OUT, 4);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         TextView confirm = row(activity, 0).findViewById(R.id.comment_btn);
         assertEquals("确认送达", confirm.getText().toString());
@@ -113,7 +120,7 @@ public class AfterOrderJobsTest {
     @Test
     public void deleteACompletedOrderAfterConfirming() {
         String userId = signIn();
-        JsonObject order = order(userId, "2", 11);
+        JsonObject order = order(userId, TAKE_OUT, 11);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View delete = row(activity, 0).findViewById(R.id.delet_btn);
         // 取消则不删
@@ -131,9 +138,58 @@ public class AfterOrderJobsTest {
         assertEquals(0, list(activity, 0).getAdapter().getItemCount());
     }
 
-    /** 用户下一单（orderType 2 外卖 / 3 堂食），再如商家那样把它设到某个状态 */
-    private JsonObject order(String userId, String orderType, int status) {
-        String id = post("order/addForPhone", "userId=" + userId + "&busId=1&orderType=" + orderType + "&price=53&map={\"1\":1}&address=复兴路20号&addressName=小厨&phoneNumber=13800000001");
+    @Test
+    public void reorderADineInOrderOrOpenItsStore() {
+        String userId = signIn();
+        order(userId, "orderType=3&map={\"1\":1,\"2\":2}", 11);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View row = row(activity, 1);
+        row.findViewById(R.id.again_btn).performClick();
+        Intent again = waitForNextActivity(activity);
+        assertEquals(SelectDishesActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra("isRestaurant", false));
+        // 菜单按原订单预先点好：西湖醋鱼 1 份、东坡肉 2 份
+        SelectDishesActivity select = Robolectric.buildActivity(SelectDishesActivity.class, again).setup().get();
+        TextView number = select.findViewById(R.id.select_number_tv);
+        waitFor(() -> "3".equals(number.getText().toString()));
+        assertEquals("¥124.0", ((TextView) select.findViewById(R.id.select_all_price_tv)).getText().toString());
+
+        row.findViewById(R.id.store_image).performClick();
+        Intent store = waitForNextActivity(activity);
+        assertEquals("湖畔小厨", ((StoreInfo.BusinessUser) store.getSerializableExtra("bus_info")).getName());
+        assertNull(store.getSerializableExtra("order"));
+    }
+
+    @Test
+    public void showAndSaveTheGroupVoucherQrCode() {
+        String userId = signIn();
+        JsonObject order = order(userId, "orderType=1&groupId=2&groupCount=1", 0);
+        server.pay(order.get("id").getAsLong());
+        String code = order.get("twoCode").getAsString();
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View row = row(activity, 2);
+        row.findViewById(R.id.twocode_image).performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(code, show.getSerializableExtra("twoCode"));
+        // 订单详情里的二维码也打开同一券码
+        row.findViewById(R.id.root).performClick();
+        LookGroupOrderActivity look = Robolectric.buildActivity(LookGroupOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(visibleTexts(look.getWindow().getDecorView()).contains(code));
+        look.findViewById(R.id.twocode_image).performClick();
+        assertEquals(code, shadowOf(look).getNextStartedActivity().getSerializableExtra("twoCode"));
+
+        ShowTwoCodeActivity qr = Robolectric.buildActivity(ShowTwoCodeActivity.class, show).setup().get();
+        qr.findViewById(R.id.save_btn).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(qr.getApplication()).getBroadcastIntents().get(shadowOf(qr.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
+    }
+
+    /** 用户在湖畔小厨下一单，再如商家那样把它设到某个状态 */
+    private JsonObject order(String userId, String form, int status) {
+        String id = post("order/addForPhone", "userId=" + userId + "&busId=1&price=53&address=复兴路20号&addressName=小厨&phoneNumber=13800000001&" + form);
         JsonObject order = server.data().find("orders", Long.parseLong(id));
         order.addProperty("status", status);
         return order;
@@ -152,6 +208,13 @@ public class AfterOrderJobsTest {
         RecyclerView list = list(activity, tab);
         waitFor(() -> list.getChildCount() > 0);
         return list.getChildAt(0);
+    }
+
+    /** 等商家信息取回后打开的下一个界面 */
+    private Intent waitForNextActivity(MyOrderActivity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** 点对话框里写着 text 的按钮 */
