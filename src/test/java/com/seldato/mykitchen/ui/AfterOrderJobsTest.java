@@ -7,15 +7,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.ui.activity.myorder.LookGroupOrderActivity;
 import com.seldato.mykitchen.ui.activity.myorder.LookWaimaiOrderActivity;
 import com.seldato.mykitchen.ui.activity.myorder.MyOrderActivity;
 import com.seldato.mykitchen.ui.activity.myorder.ShowTwoCodeActivity;
+import com.seldato.mykitchen.ui.activity.shopping.CommentOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
 import org.junit.Test;
@@ -26,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +44,7 @@ import static com.seldato.mykitchen.TestKitchen.server;
 import static com.seldato.mykitchen.TestKitchen.signIn;
 import static com.seldato.mykitchen.TestKitchen.visibleTexts;
 import static com.seldato.mykitchen.TestKitchen.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +197,39 @@ public class AfterOrderJobsTest {
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
     }
 
+    @Test
+    public void commentACompletedOrderWithAPicture() throws IOException {
+        String userId = signIn();
+        JsonObject order = order(userId, TAKE_OUT, 11);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        TextView commentBtn = row(activity, 0).findViewById(R.id.comment_btn);
+        assertEquals("评价得积分", commentBtn.getText().toString());
+        commentBtn.performClick();
+        CommentOrderActivity comment = Robolectric.buildActivity(CommentOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // 打五星，选标签“送餐快”，给西湖醋鱼好评，写评语
+        View stars = comment.findViewById(R.id.ratingbar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+        clickText(comment.findViewById(R.id.tag_cloud), "送餐快");
+        ((RecyclerView) comment.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.good_assess_btn).performClick();
+        ((EditText) comment.findViewById(R.id.all_assess_edit)).setText("很好吃");
+        byte[] picture = pickPicture(comment);
+        idle();
+        comment.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> order.get("isComment").getAsInt() == 1);
+
+        JsonObject saved = server.data().comments().stream().filter(c -> c.get("orderId").getAsLong() == order.get("id").getAsLong()).findFirst().get();
+        assertEquals(5, saved.get("level").getAsInt());
+        JsonObject content = JsonParser.parseString(saved.get("content").getAsString()).getAsJsonObject();
+        assertEquals("送餐快", content.getAsJsonObject("busComment").get("speed").getAsString());
+        assertEquals("很好吃", content.getAsJsonObject("busComment").get("main").getAsString());
+        assertEquals("好评", content.getAsJsonObject("menuComment").get("1").getAsString());
+        String image = saved.getAsJsonArray("images").get(0).getAsJsonObject().get("imageAddress").getAsString();
+        assertArrayEquals(picture, server.data().files.get("commentImage/" + image));
+        waitFor(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评价成功，等待后台审核"));
+        click(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(comment.isFinishing());
+    }
+
     /** 用户在湖畔小厨下一单，再如商家那样把它设到某个状态 */
     private JsonObject order(String userId, String form, int status) {
         String id = post("order/addForPhone", "userId=" + userId + "&busId=1&price=53&address=复兴路20号&addressName=小厨&phoneNumber=13800000001&" + form);
@@ -217,10 +260,31 @@ public class AfterOrderJobsTest {
         return next[0];
     }
 
+    /** 点选图片：图片选择器如它那样返回一张手机里的小图片，返回图片内容 */
+    private byte[] pickPicture(Activity activity) throws IOException {
+        activity.findViewById(R.id.select_image).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File file = new File(activity.getCacheDir(), "photo.jpg");
+        byte[] bytes = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
+        Files.write(file.toPath(), bytes);
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        return bytes;
+    }
+
+    /** 点界面里写着 text 的文字 */
+    private void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** 点对话框里写着 text 的按钮 */
     private void click(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        clickText(dialog.getWindow().getDecorView(), text);
     }
 }
