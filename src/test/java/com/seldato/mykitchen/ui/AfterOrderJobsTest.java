@@ -25,6 +25,7 @@ import com.seldato.mykitchen.ui.activity.myorder.ShowTwoCodeActivity;
 import com.seldato.mykitchen.ui.activity.shopping.CommentOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AfterOrderJobsTest {
     private static final String TAKE_OUT = "orderType=2&map={\"1\":1}";
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void myOrdersListTakeOutOrderAndOpenItsDetails() {
