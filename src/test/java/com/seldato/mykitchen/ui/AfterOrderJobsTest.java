@@ -1,15 +1,15 @@
 package com.seldato.mykitchen.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.app.Activity;
-import android.app.Dialog;
-import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,10 +77,9 @@ public class AfterOrderJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LookWaimaiOrderActivity.class.getName(), next.getComponent().getClassName());
         LookWaimaiOrderActivity look = Robolectric.buildActivity(LookWaimaiOrderActivity.class, next).setup().get();
-        idle();
         List<String> texts = visibleTexts(look.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(order.get("orderCode").getAsString()));
-        assertTrue(texts.toString(), texts.contains("西湖醋鱼"));
+        assertTrue(texts.contains(order.get("orderCode").getAsString()));
+        assertTrue(texts.contains("西湖醋鱼"));
     }
 
     @Test
@@ -198,7 +197,8 @@ public class AfterOrderJobsTest {
         ShowTwoCodeActivity qr = Robolectric.buildActivity(ShowTwoCodeActivity.class, show).setup().get();
         qr.findViewById(R.id.save_btn).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        Intent scan = shadowOf(qr.getApplication()).getBroadcastIntents().get(shadowOf(qr.getApplication()).getBroadcastIntents().size() - 1);
+        List<Intent> broadcasts = shadowOf(qr.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
