@@ -46,7 +46,6 @@ import static com.seldato.mykitchen.TestKitchen.signIn;
 import static com.seldato.mykitchen.TestKitchen.visibleTexts;
 import static com.seldato.mykitchen.TestKitchen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,7 @@ public class LoyaltyJobsTest {
         idle();
         sign.findViewById(R.id.sign_btn).performClick();
         waitFor(() -> dialogTexts().contains("签到成功，获得积分奖励"));
-        JsonObject row = last(rows("signs", userId));
+        JsonObject row = rows("signs", "userId", userId).get(0);
         LocationInfo location = new PreferencesUtil(app()).getCurLoacation();
         assertEquals(location.getLongitude(), row.get("longitude").getAsString());
         assertEquals(location.getLatitude(), row.get("latitude").getAsString());
@@ -77,7 +76,7 @@ public class LoyaltyJobsTest {
         idle();
         sign.findViewById(R.id.sign_btn).performClick();
         waitFor(() -> dialogTexts().contains("今日已签到"));
-        assertEquals(1, rows("signs", userId).size());
+        assertEquals(1, rows("signs", "userId", userId).size());
     }
 
     @Test
@@ -114,7 +113,7 @@ public class LoyaltyJobsTest {
         idle();
         exchange(store, row(goods, "5元代金券"), "兑换成功");
         assertEquals(10, user.get("totalIntergral").getAsInt());
-        assertEquals(5, last(rows("coupons", userId)).get("count").getAsInt());
+        assertEquals(5, rows("coupons", "userId", userId).get(0).get("count").getAsInt());
 
         idle();
         store.findViewById(R.id.my_exchange_btn).performClick();
@@ -140,7 +139,7 @@ public class LoyaltyJobsTest {
         LuckyActivity lucky = Robolectric.buildActivity(LuckyActivity.class, open).setup().get();
         lucky.findViewById(R.id.go).performClick();
         waitFor(() -> dialogTexts().contains("抽奖结果"));
-        List<JsonObject> won = rows("userPrizes", userId);
+        List<JsonObject> won = rows("userPrizes", "userId", userId);
         String prize = won.isEmpty() ? "谢谢参与" : server.data().find("prizes", won.get(0).get("prizeId").getAsLong()).get("prizeName").getAsString();
         assertTrue(dialogTexts().contains(prize));
         assertEquals("0", ((TextView) lucky.findViewById(R.id.prize_number_tv)).getText().toString());
@@ -176,19 +175,19 @@ public class LoyaltyJobsTest {
         Intent order = shadowOf(messages).getNextStartedActivity();
         assertEquals(LookWaimaiOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Long.parseLong(first), ((OrderInfo.Order) order.getSerializableExtra("order")).getId());
-        assertEquals(1, message(userId, Long.parseLong(first)).get("isRead").getAsInt());
+        assertEquals(1, rows("messages", "orderId", first).get(0).get("isRead").getAsInt());
 
         // 删除这一条，再清空
         idle();
         row(list, "订单号：" + firstCode).findViewById(R.id.delet_btn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertNull(message(userId, Long.parseLong(first)));
-        assertEquals(1, rows("messages", userId, "userBusId").size());
+        assertTrue(rows("messages", "orderId", first).isEmpty());
+        assertEquals(1, rows("messages", "userBusId", userId).size());
         idle();
         messages.findViewById(R.id.clear_btn).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, rows("messages", userId, "userBusId").size());
+        assertTrue(rows("messages", "userBusId", userId).isEmpty());
     }
 
     /** 在积分商城点一件商品，在详情页兑换，等出现提示 */
@@ -240,25 +239,12 @@ public class LoyaltyJobsTest {
         }
     }
 
-    /** 服务器表中属于该用户的行 */
-    private static List<JsonObject> rows(String table, String userId) {
-        return rows(table, userId, "userId");
-    }
-
-    private static List<JsonObject> rows(String table, String userId, String key) {
+    /** 服务器表中 key 等于 value 的行 */
+    private static List<JsonObject> rows(String table, String key, String value) {
         List<JsonObject> list = new ArrayList<>();
         synchronized (server.data()) {
-            for (JsonObject o : server.data().table(table)) if (o.get(key).getAsString().equals(userId)) list.add(o);
+            for (JsonObject o : server.data().table(table)) if (o.has(key) && o.get(key).getAsString().equals(value)) list.add(o);
         }
         return list;
-    }
-
-    private static JsonObject last(List<JsonObject> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static JsonObject message(String userId, long orderId) {
-        for (JsonObject m : rows("messages", userId, "userBusId")) if (m.get("orderId").getAsLong() == orderId) return m;
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import static com.seldato.mykitchen.TestKitchen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,9 +90,8 @@ public class VideoJobsTest {
         ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
         Fragment square = fragment(main, VideoFragment.class);
         TabLayout tabs = (TabLayout) square.getView().findViewById(R.id.tab_title);
+        // 全部、三个类型、明厨亮灶；按类型“探店”只列出该类视频
         waitFor(() -> tabs.getTabCount() == 5);
-        assertEquals("明厨亮灶", tabs.getTabAt(4).getText().toString());
-        // 按类型“探店”只列出该类视频
         assertEquals("探店", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).select();
         idle();

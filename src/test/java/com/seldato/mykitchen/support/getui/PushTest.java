@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,7 @@ public class PushTest {
         waitFor(() -> DemoPushService.TIME == 60000);
         Intent start = application.getNextStartedService();
         assertEquals(DemoPushService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DemoPushService.class, start).create().startCommand(0, 1);
+        ServiceController<DemoPushService> service = Robolectric.buildService(DemoPushService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DemoPushService.TIME));
         waitFor(() -> application.peekNextStartedService() != null);
 
@@ -62,13 +63,18 @@ public class PushTest {
         Intent main = application.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(main.getStringExtra("push_busId"));
+
+        // 服务被杀死后由 OtherBroadcastReceiver 重新启动
+        service.destroy();
+        idle();
+        assertEquals(DemoPushService.class.getName(), application.getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void getuiPayloadWithStoreIdOpensThatStore() throws Exception {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         // 个推 SDK 的透传广播（action 10001）
-        new PushDemoReceiver().onReceive(app(), getuiPayload("江南面馆上新啦;2"));
+        receive(getuiPayload("江南面馆上新啦;2"));
         Notification notification = notification(PushDemoReceiver.NOTIFICATION_ID - 1);
         assertEquals("江南面馆上新啦", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -91,7 +97,7 @@ public class PushTest {
     @Test
     public void getuiPayloadWithoutNumericStoreIdOnlyOpensTheApp() throws Exception {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        new PushDemoReceiver().onReceive(app(), getuiPayload("新订单;abc"));
+        receive(getuiPayload("新订单;abc"));
         Notification notification = notification(PushDemoReceiver.NOTIFICATION_ID - 1);
         assertEquals("新订单", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notification.contentIntent.send();
@@ -99,12 +105,18 @@ public class PushTest {
         assertNull(application.getNextStartedActivity().getStringExtra("push_busId"));
 
         // 不是 "内容;id" 两段的透传原样显示
-        new PushDemoReceiver().onReceive(app(), getuiPayload("a;b;c"));
+        receive(getuiPayload("a;b;c"));
         assertEquals("a;b;c", notification(PushDemoReceiver.NOTIFICATION_ID - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** 个推 SDK 发给 PushDemoReceiver 的广播 */
+    private static void receive(Intent payload) {
+        app().sendBroadcast(payload);
+        idle();
+    }
+
     private static Intent getuiPayload(String text) {
-        return new Intent().putExtra("action", 10001).putExtra("payload", text.getBytes(StandardCharsets.UTF_8))
+        return new Intent(app(), PushDemoReceiver.class).putExtra("action", 10001).putExtra("payload", text.getBytes(StandardCharsets.UTF_8))
                 .putExtra("taskid", "task1").putExtra("messageid", "msg1");
     }
 
