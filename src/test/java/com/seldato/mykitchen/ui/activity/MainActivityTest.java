@@ -35,5 +35,6 @@ public class MainActivityTest {
             idle();
             assertEquals(1, viewPager.getCurrentItem());
         }
+
     }
 }
