@@ -35,6 +35,5 @@ public class MainActivityTest {
             idle();
             assertEquals(1, viewPager.getCurrentItem());
         }
-
     }
 }
