@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.seldato.mykitchen.support.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,20 +47,15 @@ public class TestKitchen {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** 运行主线程上已到时的任务；下拉刷新的滚动在时钟不走时会不停重发自己，所以限定次数 */
     public static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 空转主线程（时钟随之前进）直到条件成立（网络回调在主线程执行） */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

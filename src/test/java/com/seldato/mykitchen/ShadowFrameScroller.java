@@ -1,0 +1,35 @@
+package com.seldato.mykitchen;
+
+import android.widget.Scroller;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.time.Duration;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * 测试的时钟不会自己走：滚动（如下拉刷新头的回弹）每取一次位置就让时钟走一帧，滚动才会结束
+ */
+@Implements(Scroller.class)
+public class ShadowFrameScroller {
+    @RealObject
+    private Scroller realScroller;
+
+    @Implementation
+    protected boolean computeScrollOffset() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        return reflector(ScrollerReflector.class, realScroller).computeScrollOffset();
+    }
+
+    @ForType(Scroller.class)
+    interface ScrollerReflector {
+        @Direct
+        boolean computeScrollOffset();
+    }
+}
