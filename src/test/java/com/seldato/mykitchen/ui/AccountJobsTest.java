@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -184,7 +185,8 @@ public class AccountJobsTest {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             TextView nameTv = main.get().findViewById(R.id.name_tv);
             waitFor(() -> nameTv.getText().toString().contains("****"));
-            // 昵称
+            // 昵称（用户停一会儿，下拉刷新框收回后才能再次自动刷新）
+            pause(3000);
             click(nameTv);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.name_edit)).setText("阿福");
@@ -486,6 +488,12 @@ public class AccountJobsTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** 让时钟走 ms 毫秒 */
+    private static void pause(long ms) {
+        long until = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> SystemClock.uptimeMillis() >= until);
     }
 
     private static void type(Activity activity, int id, String text) {
