@@ -3,7 +3,6 @@ package com.seldato.mykitchen.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -41,22 +40,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static com.seldato.mykitchen.TestKitchen.app;
+import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
 import static com.seldato.mykitchen.TestKitchen.server;
 import static com.seldato.mykitchen.TestKitchen.signIn;
 import static com.seldato.mykitchen.TestKitchen.visibleTexts;
+import static com.seldato.mykitchen.TestKitchen.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,6 +166,8 @@ public class AccountJobsTest {
             TextView nameTv = main.get().findViewById(R.id.name_tv);
             waitFor(() -> nameTv.getText().toString().contains("****"));
             assertEquals("退出登录", loginTv.getText().toString());
+            // 用户停一会儿，进入页面时的刷新都已返回
+            pause(3000);
             click(loginTv);
             clickText(ShadowDialog.getLatestDialog(), "确定");
             assertEquals("", new PreferencesUtil(app()).getUserID());
@@ -460,34 +459,6 @@ public class AccountJobsTest {
 
     private static JsonObject last(String table) {
         return server.data().table(table).get(server.data().table(table).size() - 1);
-    }
-
-    /**
-     * 空转主线程，每个消息后时钟走 1 ms：“我的”页的下拉刷新框滚动时在同一时刻反复投递自己，
-     * 时钟不走就停不下来（TestKitchen.idle/waitFor 会卡住）
-     */
-    private static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
-    }
-
-    /** 空转并让时钟前进，直到条件成立（网络回调在主线程执行） */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** 让时钟走 ms 毫秒 */
