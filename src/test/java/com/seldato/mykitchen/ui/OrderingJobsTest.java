@@ -1,5 +1,6 @@
 package com.seldato.mykitchen.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.ui.activity.MainActivity;
 import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
@@ -17,10 +19,13 @@ import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +132,67 @@ public class OrderingJobsTest {
         TextView total = store.findViewById(R.id.select_all_price_tv);
         assertEquals("¥76.0", total.getText().toString());
         waitFor(() -> "¥0.0".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void scannedTableCodeOpensTheStoreAtThatTableAndOrders() {
+        long codeId = newTable();
+        String table = String.valueOf(100 + codeId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 码不全或不认识：只提示
+        scan(main, "1$1$" + table);
+        assertEquals("二维码有误，请检查", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        scan(main, "http://example.com");
+        assertEquals("二维码有误，请检查", ShadowToast.getTextOfLatestToast());
+        // 扫码界面交回二维码文字：1$店$桌号$码id$拼桌$...
+        scan(main, "1$1$" + table + "$" + codeId + "$1$0");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent storeIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(table, storeIntent.getStringExtra("tableNumber"));
+        // 下单前登录（首页时未登录：“我的”页登录后的下拉刷新动画在暂停的主线程时钟下停不下来）
+        String userId = signIn();
+
+        // 桌上点餐：每次加减同步到该桌的购物车，提交后直接下堂食单
+        SelectDishesActivity store = openStore(storeIntent);
+        assertEquals("扫码进入，该桌支持拼桌，请点餐", ShadowToast.getTextOfLatestToast());
+        plus(store, "西湖醋鱼");
+        waitFor(() -> server.data().table("carts").stream().anyMatch(c -> c.get("codeId").getAsLong() == codeId));
+        store.findViewById(R.id.submit_btn).performClick();
+        Intent confirm = shadowOf(store).getNextStartedActivity();
+        assertEquals(Integer.parseInt(table), confirm.getIntExtra("tableNumber", -1));
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> !userOrders(userId).isEmpty());
+        JsonObject order = userOrders(userId).get(0);
+        assertEquals(table, order.get("tableNo").getAsString());
+        assertEquals(codeId, order.get("codeId").getAsLong());
+        assertTrue(server.data().table("carts").stream().noneMatch(c -> c.get("codeId").getAsLong() == codeId));
+    }
+
+    /** 首页右上角菜单点扫一扫，扫码界面交回 text */
+    private static void scan(MainActivity main, String text) {
+        main.findViewById(R.id.pop_btn).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scanner_btn).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", text));
+    }
+
+    /** 商家新登记的一张拼桌餐桌（店 1），返回二维码 id；桌号为 100 + id */
+    private static long newTable() {
+        synchronized (server.data()) {
+            List<JsonObject> codes = server.data().table("qrcodes");
+            long id = codes.stream().mapToLong(q -> q.get("id").getAsLong()).max().orElse(0) + 1;
+            JsonObject code = new JsonObject();
+            code.addProperty("id", id);
+            code.addProperty("businessId", 1);
+            code.addProperty("tableNo", String.valueOf(100 + id));
+            code.addProperty("isSpel", 1);
+            codes.add(code);
+            return id;
+        }
     }
 
     private static List<JsonObject> userOrders(String userId) {
