@@ -170,6 +170,45 @@ public class OrderingJobsTest {
         assertTrue(server.data().table("carts").stream().noneMatch(c -> c.get("codeId").getAsLong() == codeId));
     }
 
+    @Test
+    public void secondDinerAtASharedTableAddsDishesToTheOpenOrder() {
+        long codeId = newTable();
+        String table = String.valueOf(100 + codeId);
+        String first = signIn();
+        String orderId = post("order/addForPhone", "orderType=3&paymentType=0&userId=" + first + "&busId=1&price=48.0&map={\"1\":\"1\"}&tableNo=" + table);
+        signIn();
+        // 第二位食客扫同一张桌的码（首页交给店铺页的参数）
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bus_info", store(1));
+        bundle.putBoolean("isRestaurant", true);
+        bundle.putString("tableNumber", table);
+        bundle.putString("isSpel", "1");
+        bundle.putString("codeId", String.valueOf(codeId));
+        SelectDishesActivity store = openStore(new Intent(app(), SelectDishesActivity.class).putExtras(bundle));
+        assertEquals("扫码进入，该桌正在拼桌，请点餐", ShadowToast.getTextOfLatestToast());
+        // 已点的菜显示在购物车里
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("西湖醋鱼"));
+        plus(store, "东坡肉");
+        store.findViewById(R.id.submit_btn).performClick();
+        Intent confirm = shadowOf(store).getNextStartedActivity();
+        assertEquals(orderId, confirm.getStringExtra("orderId"));
+
+        // 拼桌不能改付款方式；加的菜并入原订单，线上付款进付款页
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
+        activity.findViewById(R.id.pay_style_btn).performClick();
+        assertEquals("抱歉，拼桌不能更换支付方式", ShadowToast.getTextOfLatestToast());
+        idle();
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderId, pay.getStringExtra("orderId"));
+        assertEquals(3, pay.getIntExtra("type", 0));
+        JsonObject order = server.data().find("orders", Long.parseLong(orderId));
+        assertEquals("[{\"menuId\":1,\"count\":1},{\"menuId\":2,\"count\":1}]", order.get("orderMenus").toString());
+        assertEquals(86.0, order.get("price").getAsDouble(), 0.001);
+    }
+
     /** 首页右上角菜单点扫一扫，扫码界面交回 text */
     private static void scan(MainActivity main, String text) {
         main.findViewById(R.id.pop_btn).performClick();
