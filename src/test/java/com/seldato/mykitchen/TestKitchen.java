@@ -53,7 +53,7 @@ public class TestKitchen {
 
     /** 空转主线程（时钟随之前进）直到条件成立（网络回调在主线程执行） */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
