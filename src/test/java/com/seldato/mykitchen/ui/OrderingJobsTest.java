@@ -5,17 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.ui.activity.MainActivity;
+import com.seldato.mykitchen.ui.activity.ShowImageActivity;
 import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
+import com.seldato.mykitchen.ui.activity.shopping.LookDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
+import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +216,63 @@ public class OrderingJobsTest {
         assertEquals(86.0, order.get("price").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void searchedDishAddedToTheCartComesBackToTheStorePage() {
+        SelectDishesActivity store = openStore(1);
+        store.findViewById(R.id.search_btn).performClick();
+        Intent search = shadowOf(store).getNextStartedActivity();
+        assertEquals(SearchDishesActivity.class.getName(), search.getComponent().getClassName());
+        ActivityController<SearchDishesActivity> controller = Robolectric.buildActivity(SearchDishesActivity.class, search).setup().windowFocusChanged(true);
+        SearchDishesActivity activity = controller.get();
+        TextView result = activity.findViewById(R.id.search_result_tv);
+        EditText name = activity.findViewById(R.id.search_name_tv);
+        // 没输入、查不到
+        activity.findViewById(R.id.search_btn).performClick();
+        assertEquals("您没有输入任何信息", result.getText().toString());
+        name.setText("佛跳墙");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> "未查找到相应信息".equals(result.getText().toString()));
+
+        // 按名字查到的菜加入购物车，返回时存下
+        name.setText("面");
+        activity.findViewById(R.id.search_btn).performClick();
+        View list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> find(list, "葱油拌面") != null);
+        assertTrue(find(list, "西湖醋鱼") == null);
+        plus(list, "葱油拌面");
+        activity.findViewById(R.id.back_btn).performClick();
+        assertEquals(SearchDishesActivity.SEARCH_DISHES_RESULT_CODE, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+
+        // 店铺页按返回码刷新，带上搜索页加的菜
+        shadowOf(store).receiveResult(search, SearchDishesActivity.SEARCH_DISHES_RESULT_CODE, null);
+        TextView total = store.findViewById(R.id.select_all_price_tv);
+        waitFor(() -> "¥12.0".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void dishPageShowsTheDishAndItsComments() {
+        SelectDishesActivity store = openStore(1);
+        View row = find(store.findViewById(R.id.dishes_recyclerView), "西湖醋鱼");
+        while (row.getId() != R.id.root) row = (View) row.getParent();
+        row.performClick();
+        Intent look = shadowOf(store).getNextStartedActivity();
+        assertEquals(LookDishesActivity.class.getName(), look.getComponent().getClassName());
+
+        LookDishesActivity activity = Robolectric.buildActivity(LookDishesActivity.class, look).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // 对这道菜的评价：菜品评价在前，整单评价在后
+        waitFor(() -> visibleTexts(root).contains("不好吃，今天的醋鱼偏咸"));
+        assertTrue(visibleTexts(root).containsAll(Arrays.asList("西湖醋鱼", "选用新鲜草鱼，酸甜可口")));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_comment_tv).getVisibility());
+        assertTrue(find(root, "东坡肉入口即化") == null);
+        // 点菜品大图看图片
+        ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(BaseActivity.menuImageUrl + "menu1.png", image.getStringExtra("image"));
+    }
+
     /** 首页右上角菜单点扫一扫，扫码界面交回 text */
     private static void scan(MainActivity main, String text) {
         main.findViewById(R.id.pop_btn).performClick();
@@ -277,7 +341,11 @@ public class OrderingJobsTest {
 
     /** 点某道菜的加号 */
     private static void plus(SelectDishesActivity activity, String dish) {
-        View row = find(activity.findViewById(R.id.dishes_recyclerView), dish);
+        plus(activity.findViewById(R.id.dishes_recyclerView), dish);
+    }
+
+    private static void plus(View list, String dish) {
+        View row = find(list, dish);
         while (row.getId() != R.id.root) row = (View) row.getParent();
         row.findViewById(R.id.dishes_plus_btn).performClick();
         idle();
