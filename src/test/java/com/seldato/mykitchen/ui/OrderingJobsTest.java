@@ -12,8 +12,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
+import com.seldato.mykitchen.model.bean.DishesInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.model.bean.Temp;
 import com.seldato.mykitchen.ui.activity.MainActivity;
+import com.seldato.mykitchen.ui.activity.myintegral.ShowMyVoucheredActivity;
 import com.seldato.mykitchen.ui.activity.ShowImageActivity;
 import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.LookDishesActivity;
@@ -21,10 +24,16 @@ import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.seldato.mykitchen.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -45,6 +54,7 @@ import static com.seldato.mykitchen.TestKitchen.signIn;
 import static com.seldato.mykitchen.TestKitchen.visibleTexts;
 import static com.seldato.mykitchen.TestKitchen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,9 +263,7 @@ public class OrderingJobsTest {
     @Test
     public void dishPageShowsTheDishAndItsComments() {
         SelectDishesActivity store = openStore(1);
-        View row = find(store.findViewById(R.id.dishes_recyclerView), "西湖醋鱼");
-        while (row.getId() != R.id.root) row = (View) row.getParent();
-        row.performClick();
+        row(store.findViewById(R.id.dishes_recyclerView), "西湖醋鱼").performClick();
         Intent look = shadowOf(store).getNextStartedActivity();
         assertEquals(LookDishesActivity.class.getName(), look.getComponent().getClassName());
 
@@ -271,6 +279,121 @@ public class OrderingJobsTest {
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(BaseActivity.menuImageUrl + "menu1.png", image.getStringExtra("image"));
+    }
+
+    @Test
+    public void paymentCancelledInWeChatStaysUnpaidAndAConfirmedPaymentIsSeenAsPaid() {
+        String userId = signIn();
+        String orderId = takeOutOrder(userId);
+        ActivityController<PayOrderActivity> controller = Robolectric.buildActivity(PayOrderActivity.class, payIntent(orderId)).setup();
+        PayOrderActivity activity = controller.get();
+        assertEquals("湖畔小厨外卖订单", ((TextView) activity.findViewById(R.id.order_name_tv)).getText().toString());
+        assertEquals("¥53.0", ((TextView) activity.findViewById(R.id.pay_tv)).getText().toString());
+        // 微信支付：下预付单后调起微信，微信答用户取消
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent wx = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
+        assertTrue(server.data().find("orders", Long.parseLong(orderId)).has("prepayId"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, wx).create();
+        controller.pause().resume();
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().find("orders", Long.parseLong(orderId)).get("isPayment").getAsInt());
+        assertFalse(activity.isFinishing());
+
+        // 支付平台确认付款，微信答成功：查单得“已付”，关闭付款页
+        server.pay(Long.parseLong(orderId));
+        PayResp ok = new PayResp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(ok);
+        controller.pause().resume();
+        waitFor(activity::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(-10001, BaseActivity.ERROR_CODE);
+        assertEquals(1, server.data().find("orders", Long.parseLong(orderId)).get("status").getAsInt());
+        controller.destroy();
+    }
+
+    @Test
+    public void unpaidTakeOutOrderPastFifteenMinutesIsCancelled() {
+        String userId = signIn();
+        String orderId = takeOutOrder(userId);
+        // 从订单列表再次付款：下单时间已过 15 分钟
+        Intent intent = payIntent(orderId).putExtra("isPay", true).putExtra("orderTime", System.currentTimeMillis() - 16 * 60 * 1000);
+        PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("支付时间已过，请重新选择", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.data().find("orders", Long.parseLong(orderId)).get("status").getAsInt() == 10);
+    }
+
+    @Test
+    public void myCouponsAreListedAndAUsableOneLowersATakeOutOrder() {
+        String userId = signIn();
+        post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
+                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
+        long usable = coupon(userId, 5, 30);
+        coupon(userId, 10, 60);
+        // 我的优惠券
+        ShowMyVoucheredActivity mine = Robolectric.buildActivity(ShowMyVoucheredActivity.class).setup().get();
+        waitFor(() -> visibleTexts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("满30元可用", "满60元可用")));
+
+        // 确认订单选优惠券（菜价 48 元）：不够门槛的不能用
+        ConfirmOrderActivity activity = confirmTakeOut("西湖醋鱼");
+        activity.findViewById(R.id.voucher_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(48.0, pick.getDoubleExtra("price", 0), 0.001);
+        ShowMyVoucheredActivity coupons = Robolectric.buildActivity(ShowMyVoucheredActivity.class, pick).setup().get();
+        View list = coupons.findViewById(R.id.recyclerView);
+        waitFor(() -> find(list, "满60元可用") != null);
+        row(list, "满60元可用").performClick();
+        assertEquals("没有达到使用条件", ShadowToast.getTextOfLatestToast());
+        row(list, "满30元可用").performClick();
+        assertEquals(124, shadowOf(coupons).getResultCode());
+        shadowOf(activity).receiveResult(pick, 124, shadowOf(coupons).getResultIntent());
+        assertEquals("已优惠5元", ((TextView) activity.findViewById(R.id.voucher_tv)).getText().toString());
+        assertEquals("¥ 43.0", ((TextView) activity.findViewById(R.id.pay_tv)).getText().toString());
+
+        // 下单用掉这张券，付 43 + 配送费 5
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("48.0", shadowOf(activity).getNextStartedActivity().getStringExtra("price"));
+        JsonObject order = userOrders(userId).get(0);
+        assertEquals(usable, order.get("userCouponId").getAsLong());
+        assertEquals(1, server.data().find("coupons", usable).get("status").getAsInt());
+    }
+
+    /** 平台发给用户的一张未用优惠券（20 天后到期），返回其 id */
+    private static long coupon(String userId, int count, int accessCount) {
+        synchronized (server.data()) {
+            List<JsonObject> coupons = server.data().table("coupons");
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("id", coupons.stream().mapToLong(c -> c.get("id").getAsLong()).max().orElse(0) + 1);
+            coupon.addProperty("userId", Long.parseLong(userId));
+            coupon.addProperty("count", count);
+            coupon.addProperty("accessCount", accessCount);
+            coupon.addProperty("status", 0);
+            coupon.addProperty("endTime", Instant.now().plus(Duration.ofDays(20)).toString());
+            coupon.addProperty("createTime", Instant.now().toString());
+            coupons.add(coupon);
+            return coupon.get("id").getAsLong();
+        }
+    }
+
+    /** 服务器上一张待付款的外卖单（店 1：西湖醋鱼一份加配送费 5 元） */
+    private static String takeOutOrder(String userId) {
+        return post("order/addForPhone", "orderType=2&paymentType=0&userId=" + userId + "&busId=1&price=53.0&map={\"1\":\"1\"}"
+                + "&addressName=小王&address=杭州市上城区复兴路20号&phoneNumber=13900000001&longitude=120.1680&latitude=30.1910");
+    }
+
+    /** 确认订单页交给付款页的参数 */
+    private static Intent payIntent(String orderId) {
+        DishesInfo.Menus dish = new Gson().fromJson(server.data().find("menus", 1).toString(), DishesInfo.Menus.class);
+        dish.setSelectNumber(1);
+        Temp temp = new Temp();
+        temp.setBusInfo(store(1));
+        temp.setDishes(new ArrayList<>(Arrays.asList(dish)));
+        return new Intent(app(), PayOrderActivity.class).putExtra("select", temp).putExtra("type", 2)
+                .putExtra("price", "53.0").putExtra("orderId", orderId);
     }
 
     /** 首页右上角菜单点扫一扫，扫码界面交回 text */
@@ -345,10 +468,15 @@ public class OrderingJobsTest {
     }
 
     private static void plus(View list, String dish) {
-        View row = find(list, dish);
-        while (row.getId() != R.id.root) row = (View) row.getParent();
-        row.findViewById(R.id.dishes_plus_btn).performClick();
+        row(list, dish).findViewById(R.id.dishes_plus_btn).performClick();
         idle();
+    }
+
+    /** 列表中含文字 text 的一行 */
+    private static View row(View list, String text) {
+        View row = find(list, text);
+        while (row.getId() != R.id.root) row = (View) row.getParent();
+        return row;
     }
 
     /** 点文字为 text 的视图 */
