@@ -229,11 +229,16 @@ public class OrderingJobsTest {
     @Test
     public void searchedDishAddedToTheCartComesBackToTheStorePage() {
         SelectDishesActivity store = openStore(1);
+        plus(store, "东坡肉");
+        plus(store, "东坡肉");
         store.findViewById(R.id.search_btn).performClick();
         Intent search = shadowOf(store).getNextStartedActivity();
         assertEquals(SearchDishesActivity.class.getName(), search.getComponent().getClassName());
         ActivityController<SearchDishesActivity> controller = Robolectric.buildActivity(SearchDishesActivity.class, search).setup().windowFocusChanged(true);
         SearchDishesActivity activity = controller.get();
+        // 带来的已选菜：2 份共 76 元
+        assertEquals("2", ((TextView) activity.findViewById(R.id.select_number_tv)).getText().toString());
+        assertEquals("¥76.0", ((TextView) activity.findViewById(R.id.select_all_price_tv)).getText().toString());
         TextView result = activity.findViewById(R.id.search_result_tv);
         EditText name = activity.findViewById(R.id.search_name_tv);
         // 没输入、查不到
@@ -257,7 +262,7 @@ public class OrderingJobsTest {
         // 店铺页按返回码刷新，带上搜索页加的菜
         shadowOf(store).receiveResult(search, SearchDishesActivity.SEARCH_DISHES_RESULT_CODE, null);
         TextView total = store.findViewById(R.id.select_all_price_tv);
-        waitFor(() -> "¥12.0".equals(total.getText().toString()));
+        waitFor(() -> "¥88.0".equals(total.getText().toString()));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class SearchDishesActivity extends BaseActivity {
         } else {
             //获取到的数据
             for (int i = 0; i < temp.getDishes().size(); i++) {
-                selectAllPrice += temp.getDishes().get(i).getPrice();
+                selectAllPrice += temp.getDishes().get(i).getPrice() * temp.getDishes().get(i).getSelectNumber();
                 selectNumber += temp.getDishes().get(i).getSelectNumber();
             }
             //已经选中的菜品数
