@@ -16,20 +16,13 @@ import com.seldato.mykitchen.model.bean.DishesInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.model.bean.Temp;
 import com.seldato.mykitchen.ui.activity.MainActivity;
-import com.seldato.mykitchen.ui.activity.myintegral.ShowMyVoucheredActivity;
 import com.seldato.mykitchen.ui.activity.ShowImageActivity;
+import com.seldato.mykitchen.ui.activity.myintegral.ShowMyVoucheredActivity;
 import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.LookDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
-
-import java.time.Duration;
-import java.time.Instant;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import com.seldato.mykitchen.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -45,6 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -69,12 +69,11 @@ public class OrderingJobsTest {
     @Test
     public void takeOutOrderIsConfirmedAndOpensPayment() {
         String userId = signIn();
-        post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
-                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
+        address(userId, "120.1680", "30.1910");
         SelectDishesActivity store = openStore(1);
         plus(store, "西湖醋鱼");
         store.findViewById(R.id.submit_btn).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "外卖");
+        click(dialog(), "外卖");
         Intent confirm = shadowOf(store).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(2, confirm.getIntExtra("type", 0));
@@ -103,15 +102,13 @@ public class OrderingJobsTest {
         ConfirmOrderActivity activity = confirmTakeOut("东坡肉");
         activity.findViewById(R.id.submit_btn).performClick();
         idle();
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择收货地址"));
+        assertTrue(visibleTexts(dialog()).contains("请选择收货地址"));
         // 地址超出派送范围（约 12 公里）
-        post("address/addForPhone", "userId=" + userId + "&name=小李&phone=13900000002&sex=0&status=1&title=公司"
-                + "&address=杭州市西湖区远处1号&longitude=120.1000&latitude=30.2800");
+        address(userId, "120.1000", "30.2800");
         submit(confirmTakeOut("东坡肉"));
         assertEquals("您的位置超出了该店的派送范围", ShadowToast.getTextOfLatestToast());
         // 菜价加配送费低于起送价（12 + 5 < 20）
-        post("address/addForPhone", "userId=" + userId + "&name=小李&phone=13900000002&sex=0&status=1&title=家"
-                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
+        address(userId, "120.1680", "30.1910");
         submit(confirmTakeOut("葱油拌面"));
         assertEquals("您选择的菜品价格低于起送价,请重新选择", ShadowToast.getTextOfLatestToast());
         assertTrue(server.data().orders().stream().noneMatch(o -> userId.equals(o.get("userId").getAsString())));
@@ -124,18 +121,18 @@ public class OrderingJobsTest {
         plus(store, "东坡肉");
         plus(store, "东坡肉");
         store.findViewById(R.id.submit_btn).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "堂食");
+        click(dialog(), "堂食");
         Intent confirm = shadowOf(store).getNextStartedActivity();
         assertEquals(3, confirm.getIntExtra("type", 0));
 
         // 选线下支付后提交：提示用餐后付款，不进付款页
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
         activity.findViewById(R.id.pay_style_btn).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "线下支付");
+        click(dialog(), "线下支付");
         assertEquals(View.GONE, activity.findViewById(R.id.voucher_ll).getVisibility());
         activity.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请用餐后在我的订单选项中完成付款") != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> find(dialog(), "请用餐后在我的订单选项中完成付款") != null);
+        click(dialog(), "确定");
         assertEquals(465, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         JsonObject order = userOrders(userId).get(0);
@@ -204,7 +201,7 @@ public class OrderingJobsTest {
         SelectDishesActivity store = openStore(new Intent(app(), SelectDishesActivity.class).putExtras(bundle));
         assertEquals("扫码进入，该桌正在拼桌，请点餐", ShadowToast.getTextOfLatestToast());
         // 已点的菜显示在购物车里
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("西湖醋鱼"));
+        assertTrue(visibleTexts(dialog()).contains("西湖醋鱼"));
         plus(store, "东坡肉");
         store.findViewById(R.id.submit_btn).performClick();
         Intent confirm = shadowOf(store).getNextStartedActivity();
@@ -234,8 +231,8 @@ public class OrderingJobsTest {
         store.findViewById(R.id.search_btn).performClick();
         Intent search = shadowOf(store).getNextStartedActivity();
         assertEquals(SearchDishesActivity.class.getName(), search.getComponent().getClassName());
-        ActivityController<SearchDishesActivity> controller = Robolectric.buildActivity(SearchDishesActivity.class, search).setup().windowFocusChanged(true);
-        SearchDishesActivity activity = controller.get();
+        // 搜索按钮在窗口得到焦点时才接上
+        SearchDishesActivity activity = Robolectric.buildActivity(SearchDishesActivity.class, search).setup().windowFocusChanged(true).get();
         // 带来的已选菜：2 份共 76 元
         assertEquals("2", ((TextView) activity.findViewById(R.id.select_number_tv)).getText().toString());
         assertEquals("¥76.0", ((TextView) activity.findViewById(R.id.select_all_price_tv)).getText().toString());
@@ -334,10 +331,11 @@ public class OrderingJobsTest {
     @Test
     public void myCouponsAreListedAndAUsableOneLowersATakeOutOrder() {
         String userId = signIn();
-        post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
-                + "&address=杭州市上城区复兴路20号&longitude=120.1680&latitude=30.1910");
-        long usable = coupon(userId, 5, 30);
-        coupon(userId, 10, 60);
+        address(userId, "120.1680", "30.1910");
+        // 平台发的两张未用券：满 30 减 5、满 60 减 10
+        String endTime = Instant.now().plus(Duration.ofDays(20)).toString();
+        long usable = insert("coupons", "userId", Long.parseLong(userId), "count", 5, "accessCount", 30, "status", 0, "endTime", endTime);
+        insert("coupons", "userId", Long.parseLong(userId), "count", 10, "accessCount", 60, "status", 0, "endTime", endTime);
         // 我的优惠券
         ShowMyVoucheredActivity mine = Robolectric.buildActivity(ShowMyVoucheredActivity.class).setup().get();
         waitFor(() -> visibleTexts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("满30元可用", "满60元可用")));
@@ -367,21 +365,22 @@ public class OrderingJobsTest {
         assertEquals(1, server.data().find("coupons", usable).get("status").getAsInt());
     }
 
-    /** 平台发给用户的一张未用优惠券（20 天后到期），返回其 id */
-    private static long coupon(String userId, int count, int accessCount) {
+    /** 用户新加的默认收货地址 */
+    private static void address(String userId, String longitude, String latitude) {
+        post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
+                + "&address=杭州市上城区复兴路20号&longitude=" + longitude + "&latitude=" + latitude);
+    }
+
+    /** 平台或商家录入的一行（取新 id），返回 id */
+    private static long insert(String table, Object... keyValues) {
+        JsonObject row = new JsonObject();
+        for (int k = 0; k < keyValues.length; k += 2) row.add((String) keyValues[k], new Gson().toJsonTree(keyValues[k + 1]));
         synchronized (server.data()) {
-            List<JsonObject> coupons = server.data().table("coupons");
-            JsonObject coupon = new JsonObject();
-            coupon.addProperty("id", coupons.stream().mapToLong(c -> c.get("id").getAsLong()).max().orElse(0) + 1);
-            coupon.addProperty("userId", Long.parseLong(userId));
-            coupon.addProperty("count", count);
-            coupon.addProperty("accessCount", accessCount);
-            coupon.addProperty("status", 0);
-            coupon.addProperty("endTime", Instant.now().plus(Duration.ofDays(20)).toString());
-            coupon.addProperty("createTime", Instant.now().toString());
-            coupons.add(coupon);
-            return coupon.get("id").getAsLong();
+            List<JsonObject> rows = server.data().table(table);
+            row.addProperty("id", rows.stream().mapToLong(r -> r.get("id").getAsLong()).max().orElse(0) + 1);
+            rows.add(row);
         }
+        return row.get("id").getAsLong();
     }
 
     /** 服务器上一张待付款的外卖单（店 1：西湖醋鱼一份加配送费 5 元） */
@@ -413,17 +412,9 @@ public class OrderingJobsTest {
 
     /** 商家新登记的一张拼桌餐桌（店 1），返回二维码 id；桌号为 100 + id */
     private static long newTable() {
-        synchronized (server.data()) {
-            List<JsonObject> codes = server.data().table("qrcodes");
-            long id = codes.stream().mapToLong(q -> q.get("id").getAsLong()).max().orElse(0) + 1;
-            JsonObject code = new JsonObject();
-            code.addProperty("id", id);
-            code.addProperty("businessId", 1);
-            code.addProperty("tableNo", String.valueOf(100 + id));
-            code.addProperty("isSpel", 1);
-            codes.add(code);
-            return id;
-        }
+        long id = insert("qrcodes", "businessId", 1, "isSpel", 1);
+        server.data().find("qrcodes", id).addProperty("tableNo", String.valueOf(100 + id));
+        return id;
     }
 
     private static List<JsonObject> userOrders(String userId) {
@@ -435,7 +426,7 @@ public class OrderingJobsTest {
         SelectDishesActivity store = openStore(1);
         plus(store, dish);
         store.findViewById(R.id.submit_btn).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "外卖");
+        click(dialog(), "外卖");
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         TextView name = activity.findViewById(R.id.name_tv);
         waitFor(() -> name.getText().length() > 0);
@@ -482,6 +473,10 @@ public class OrderingJobsTest {
         View row = find(list, text);
         while (row.getId() != R.id.root) row = (View) row.getParent();
         return row;
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** 点文字为 text 的视图 */
