@@ -30,6 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String menuImageUrl = "http://" + IP + "/masc_kitchen/menuImage/";//菜品图片
     public static String groupImageUrl = "http://" + IP + "/masc_kitchen/groupImage/";//团购图片
     public static String userHeadImageUrl = "http://" + IP + "/masc_kitchen/userHeadImage/";//用户头像
+    public static String commentImageUrl = "http://" + IP + "/masc_kitchen/commentImage/";//评论图片
     public static String homeImageUrl = "http://" + IP + "/masc_kitchen/homeImage/";//首页轮播图
     public static String videoUrl = "http://" + IP + "/masc_kitchen/video/";//视频
     public static String channekUrl = "http://" + IP + "/masc_kitchen/channek/";//频道截图

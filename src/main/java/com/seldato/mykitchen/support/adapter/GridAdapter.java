@@ -57,7 +57,7 @@ public class GridAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        final String path = type == 1 ? BaseActivity.userHeadImageUrl + imagePaths.get(position) : imagePaths.get(position);
+        final String path = type == 1 ? BaseActivity.commentImageUrl + imagePaths.get(position) : imagePaths.get(position);
         ShowImageUtil.showImage(context, path, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
