@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.GroupInfo;
 import com.seldato.mykitchen.model.bean.LocationInfo;
@@ -257,7 +258,9 @@ public class FindStoresJobsTest {
         images.getAdapter().getView(0, null, images).performClick();
         Intent show = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
-        try (InputStream in = new URL((String) show.getSerializableExtra("image")).openStream()) {
+        // 按图片地址的路径向服务器取图（主机由 kitchen.ip 设置给出）
+        String path = new URL((String) show.getSerializableExtra("image")).getPath();
+        try (InputStream in = new URL("http://" + BaseActivity.IP + path).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
     }
