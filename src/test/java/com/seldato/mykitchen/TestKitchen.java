@@ -30,17 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  * 测试公用：本机的服务器替身（应用的 IP 设置指向它）、主线程空转与等待、登录用户
  */
 public class TestKitchen {
-    /** 同一进程内启动的服务器替身；-Dkitchen.ip 指向外部服务器时为 null */
+    /** 同一进程内启动的服务器替身，在 Maven 给的空闲端口上；-Dkitchen.ip 指向外部服务器时为 null */
     public static final KitchenServer server;
 
     static {
-        if (System.getProperty("kitchen.ip") == null) {
-            server = KitchenServer.start(0);
-            System.setProperty("kitchen.ip", server.address());
-        } else {
-            server = null;
-        }
-        BaseActivity.IP = System.getProperty("kitchen.ip");
+        String port = System.getProperty("kitchen.port");
+        server = ("127.0.0.1:" + port).equals(BaseActivity.IP) ? KitchenServer.start(Integer.parseInt(port)) : null;
     }
 
     public static Context app() {
