@@ -21,6 +21,7 @@ import com.seldato.mykitchen.ui.activity.myintegral.ShowMyVoucheredActivity;
 import com.seldato.mykitchen.ui.activity.shopping.ConfirmOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.LookDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
+import com.seldato.mykitchen.ui.activity.shopping.PersonInfoActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
@@ -69,7 +70,7 @@ public class OrderingJobsTest {
     @Test
     public void takeOutOrderIsConfirmedAndOpensPayment() {
         String userId = signIn();
-        address(userId, "120.1680", "30.1910");
+        address(userId, "杭州市上城区复兴路20号", "120.1680", "30.1910");
         SelectDishesActivity store = openStore(1);
         plus(store, "西湖醋鱼");
         store.findViewById(R.id.submit_btn).performClick();
@@ -82,6 +83,14 @@ public class OrderingJobsTest {
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
         TextView name = activity.findViewById(R.id.name_tv);
         waitFor(() -> "小王".equals(name.getText().toString()));
+        // 打开收货地址页又直接返回：仍用默认地址
+        activity.findViewById(R.id.top_bar_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("isNeed", false));
+        PersonInfoActivity addresses = Robolectric.buildActivity(PersonInfoActivity.class, pick).setup().get();
+        addresses.findViewById(R.id.back_btn).performClick();
+        shadowOf(activity).receiveResult(pick, PersonInfoActivity.PERSIONINFO_RESULT_CODE, shadowOf(addresses).getResultIntent());
+        idle();
         activity.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -103,14 +112,22 @@ public class OrderingJobsTest {
         activity.findViewById(R.id.submit_btn).performClick();
         idle();
         assertTrue(visibleTexts(dialog()).contains("请选择收货地址"));
-        // 地址超出派送范围（约 12 公里）
-        address(userId, "120.1000", "30.2800");
-        submit(confirmTakeOut("东坡肉"));
-        assertEquals("您的位置超出了该店的派送范围", ShadowToast.getTextOfLatestToast());
         // 菜价加配送费低于起送价（12 + 5 < 20）
-        address(userId, "120.1680", "30.1910");
+        address(userId, "杭州市西湖区远处1号", "120.1000", "30.2800");
+        address(userId, "杭州市上城区复兴路20号", "120.1680", "30.1910");
         submit(confirmTakeOut("葱油拌面"));
         assertEquals("您选择的菜品价格低于起送价,请重新选择", ShadowToast.getTextOfLatestToast());
+        // 在收货地址页另选约 12 公里外的地址：超出派送范围
+        activity = confirmTakeOut("东坡肉");
+        activity.findViewById(R.id.top_bar_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        PersonInfoActivity addresses = Robolectric.buildActivity(PersonInfoActivity.class, pick).setup().get();
+        waitFor(() -> find(addresses.findViewById(R.id.recyclerView), "杭州市西湖区远处1号") != null);
+        row(addresses.findViewById(R.id.recyclerView), "杭州市西湖区远处1号").performClick();
+        shadowOf(activity).receiveResult(pick, PersonInfoActivity.PERSIONINFO_RESULT_CODE, shadowOf(addresses).getResultIntent());
+        assertEquals("杭州市西湖区远处1号", ((TextView) activity.findViewById(R.id.address_tv)).getText().toString());
+        submit(activity);
+        assertEquals("您的位置超出了该店的派送范围", ShadowToast.getTextOfLatestToast());
         assertTrue(server.data().orders().stream().noneMatch(o -> userId.equals(o.get("userId").getAsString())));
     }
 
@@ -331,7 +348,7 @@ public class OrderingJobsTest {
     @Test
     public void myCouponsAreListedAndAUsableOneLowersATakeOutOrder() {
         String userId = signIn();
-        address(userId, "120.1680", "30.1910");
+        address(userId, "杭州市上城区复兴路20号", "120.1680", "30.1910");
         // 平台发的两张未用券：满 30 减 5、满 60 减 10
         String endTime = Instant.now().plus(Duration.ofDays(20)).toString();
         long usable = insert("coupons", "userId", Long.parseLong(userId), "count", 5, "accessCount", 30, "status", 0, "endTime", endTime);
@@ -366,9 +383,9 @@ public class OrderingJobsTest {
     }
 
     /** 用户新加的默认收货地址 */
-    private static void address(String userId, String longitude, String latitude) {
+    private static void address(String userId, String address, String longitude, String latitude) {
         post("address/addForPhone", "userId=" + userId + "&name=小王&phone=13900000001&sex=1&status=1&title=家"
-                + "&address=杭州市上城区复兴路20号&longitude=" + longitude + "&latitude=" + latitude);
+                + "&address=" + address + "&longitude=" + longitude + "&latitude=" + latitude);
     }
 
     /** 平台或商家录入的一行（取新 id），返回 id */

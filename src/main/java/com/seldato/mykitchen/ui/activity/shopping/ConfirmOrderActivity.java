@@ -831,7 +831,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             getDefaultAddress();
                         } else {
                             ArrayList<String> deleteInfoList = data.getStringArrayListExtra("delete");
-                            if (!isStringNull(deleteInfoList)) {
+                            if (deleteInfoList != null) {
                                 if (defaultAddress != null) {
                                     for (String temp : deleteInfoList) {
                                         if (temp.equals("" + defaultAddress.getId())) {
