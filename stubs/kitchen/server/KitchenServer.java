@@ -708,11 +708,11 @@ public class KitchenServer {
             return g == null ? res("result", "error") : res("result", "success", "groupBuy", group(g));
         });
 
-        // 付款（微信下单只生成预付单，付款结果由支付平台回调 pay(orderId)）
+        // 付款（微信下单只生成预付单，付款结果由支付平台回调 pay(orderId)）；堂食单在待接单（拼桌加菜后）和已接单时可付
         on("order/payForPhone", r -> {
             JsonObject o = db.find("orders", r.l("orderId"));
             int st = o == null ? -1 : i(o, "status");
-            boolean payable = o != null && i(o, "isPayment") == 0 && i(o, "paymentType") == 0 && (i(o, "orderType") == 3 ? st == 2 : st == 0);
+            boolean payable = o != null && i(o, "isPayment") == 0 && i(o, "paymentType") == 0 && (i(o, "orderType") == 3 ? st == 1 || st == 2 : st == 0);
             if (r.i("type") == 1) return res("ACCOUNTID", payable ? s(db.settings, "bestpayAccount") : "");
             if (!payable) return res("prepayid", "");
             String prepay = "wx" + System.currentTimeMillis() + l(o, "id");

@@ -238,6 +238,11 @@ public class OrderingJobsTest {
         JsonObject order = server.data().find("orders", Long.parseLong(orderId));
         assertEquals("[{\"menuId\":1,\"count\":1},{\"menuId\":2,\"count\":1}]", order.get("orderMenus").toString());
         assertEquals(86.0, order.get("price").getAsDouble(), 0.001);
+        // 付款页能为这张还未接单的堂食单下预付单、调起微信
+        PayOrderActivity payment = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        payment.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
