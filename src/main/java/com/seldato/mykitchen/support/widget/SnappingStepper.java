@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.seldato.mykitchen.support.listener.SnappingStepperValueChangeListener;
 
 /**
- * 数量选择：“-  数量  +”，最少为 1
+ * 数量选择：“-  数量  +”，从 0 起（0 为未选）
  */
 public class SnappingStepper extends LinearLayout implements View.OnClickListener {
-    private static final int MIN_VALUE = 1;
+    private static final int MIN_VALUE = 0;
 
     private int value = MIN_VALUE;
     private TextView minusBtn;
