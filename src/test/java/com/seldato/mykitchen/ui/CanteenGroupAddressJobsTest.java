@@ -62,14 +62,14 @@ public class CanteenGroupAddressJobsTest {
 
     @Test
     public void joinCanteenThenLeaveItAfterApproval() {
-        // 首页“食堂”按钮带着位置打开食堂页（先不登录：登录后“我的”页自动下拉刷新，在测试时钟下停不下来）
+        long userId = Long.parseLong(signIn());
+        // 首页“食堂”按钮带着位置打开食堂页
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
         waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.hall_btn) != null);
         main.getWindow().getDecorView().findViewById(R.id.hall_btn).performClick();
         Intent hall = shadowOf(main).getNextStartedActivity();
         assertEquals(HallActivity.class.getName(), hall.getComponent().getClassName());
-        long userId = Long.parseLong(signIn());
 
         // 食堂列表：申请加入市民中心食堂
         HallActivity activity = Robolectric.buildActivity(HallActivity.class, hall).setup().get();
