@@ -200,8 +200,11 @@ public class LoyaltyJobsTest {
     }
 
     /** 主页；先开主页再登录：“我的”页带用户时会自动下拉刷新，其滚动在停住的时钟下不会结束 */
+    /** 打开首页，等首页列表到了再操作（如同用户） */
     private static MainActivity openMain() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨"));
+        return main;
     }
 
     /** 点“我的”页上的按钮，返回它打开的界面 */

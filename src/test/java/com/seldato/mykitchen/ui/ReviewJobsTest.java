@@ -80,8 +80,7 @@ public class ReviewJobsTest {
         waitFor(() -> shows(root, "国庆期间正常营业，满100减10。") && shows(root, "今天的醋鱼偏咸") && shows(root, "东坡肉入口即化"));
         // 只看好评
         look.findViewById(R.id.good_comment_btn).performClick();
-        waitFor(() -> !shows(root, "今天的醋鱼偏咸"));
-        assertTrue(shows(root, "东坡肉入口即化"));
+        waitFor(() -> !shows(root, "今天的醋鱼偏咸") && shows(root, "东坡肉入口即化"));
     }
 
     @Test

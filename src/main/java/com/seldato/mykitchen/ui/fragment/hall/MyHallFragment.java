@@ -107,7 +107,7 @@ public class MyHallFragment extends BaseFragment {
                 public void onDirectClick(View itemView, int position) {//路径导航
                     Intent intent = new Intent(getActivity(), RoutePlanActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("store", dataList.get(position));
+                    bundle.putSerializable("store", dataList.get(position).getBusUser());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
