@@ -85,6 +85,11 @@ public class CanteenGroupAddressJobsTest {
         activity = Robolectric.buildActivity(HallActivity.class, hall).setup().get();
         View mine = page(activity, 1);
         waitFor(() -> visibleTexts(mine).contains("市民中心食堂"));
+        // 路线按钮带上这个食堂
+        row(mine, "市民中心食堂").findViewById(R.id.direct_btn).performClick();
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        assertEquals("市民中心食堂", ((StoreInfo.BusinessUser) route.getSerializableExtra("store")).getName());
+        idle();
         row(mine, "市民中心食堂").findViewById(R.id.delete_btn).performClick();
         waitFor(() -> membership(userId, 8) == null);
         waitFor(() -> !visibleTexts(mine).contains("市民中心食堂"));
