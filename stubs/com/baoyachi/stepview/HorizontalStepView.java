@@ -27,10 +27,6 @@ public class HorizontalStepView extends View {
     private Drawable defaultIcon;
     private Drawable attentionIcon;
 
-    public HorizontalStepView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);

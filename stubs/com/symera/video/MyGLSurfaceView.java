@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class MyGLSurfaceView extends GLSurfaceView {
 
-    public MyGLSurfaceView(Context context) {
-        super(context);
-    }
-
     public MyGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class NiceSpinner extends TextView {
     private final ListView listView;
     private final PopupWindow popupWindow;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);

@@ -14,10 +14,6 @@ public class VlcVideoView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaListenerEvent mediaListenerEvent;
 
-    public VlcVideoView(Context context) {
-        this(context, null);
-    }
-
     public VlcVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

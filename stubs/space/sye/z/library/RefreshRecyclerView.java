@@ -20,10 +20,6 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean downAtTop;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(Color.GRAY);

@@ -22,10 +22,5 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         // 授权成功时的 code；拒绝或取消时为 null
         public String code;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
     }
 }

@@ -20,16 +20,8 @@ public class LetterListView extends View {
     private boolean showBackground = false;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LetterListView(Context context) {
-        super(context);
-    }
-
     public LetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LetterListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,10 +18,6 @@ public class AlphaIndicator extends LinearLayout {
     ViewPager viewPager;
     List<AlphaView> alphaViews = new ArrayList<>();
 
-    public AlphaIndicator(Context context) {
-        this(context, null);
-    }
-
     public AlphaIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,8 @@ public class MyVideoThumbLoader {
             return value.getByteCount();
         }
     };
-    Context context;
 
     public MyVideoThumbLoader(Context context) {
-        this.context = context;
     }
 
     /**

@@ -15,10 +15,6 @@ public class AlphaView extends TextView {
     static final int NORMAL_COLOR = Color.parseColor("#999999");//未选中颜色
     static final int SELECT_COLOR = Color.parseColor("#FF6600");//选中颜色
 
-    public AlphaView(Context context) {
-        this(context, null);
-    }
-
     public AlphaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIconAlpha(0f);

@@ -22,18 +22,8 @@ public class MyPasswordEditText extends EditText {
     boolean isShow = false;//是否明文显示密码
     private GradientDrawable showPasswordIcon;
 
-    public MyPasswordEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public MyPasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MyPasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -10,18 +10,8 @@ import android.widget.TextView;
  */
 public class ScrollForeverTextView extends TextView {
 
-    public ScrollForeverTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollForeverTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ScrollForeverTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

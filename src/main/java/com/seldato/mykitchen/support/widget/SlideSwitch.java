@@ -17,18 +17,8 @@ public class SlideSwitch extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF rect = new RectF();
 
-    public SlideSwitch(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-    }
-
-    public SlideSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setClickable(true);
     }
 

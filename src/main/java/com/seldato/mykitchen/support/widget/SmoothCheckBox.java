@@ -16,16 +16,8 @@ public class SmoothCheckBox extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path tickPath = new Path();
 
-    public SmoothCheckBox(Context context) {
-        super(context);
-    }
-
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmoothCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -22,18 +22,8 @@ public class SnappingStepper extends LinearLayout implements View.OnClickListene
     private TextView plusBtn;
     private SnappingStepperValueChangeListener onValueChangeListener;
 
-    public SnappingStepper(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SnappingStepper(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SnappingStepper(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -10,11 +10,9 @@ import org.videolan.vlc.listener.MediaListenerEvent;
  * 播放器状态监听，把播放状态写到 info 上
  */
 public class MediaControl implements MediaListenerEvent {
-    VlcVideoView player;
     TextView info;
 
     public MediaControl(VlcVideoView player, TextView info) {
-        this.player = player;
         this.info = info;
     }
 

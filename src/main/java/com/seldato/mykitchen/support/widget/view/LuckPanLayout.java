@@ -28,18 +28,8 @@ public class LuckPanLayout extends RelativeLayout {
         }
     };
 
-    public LuckPanLayout(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public LuckPanLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    public LuckPanLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
     }
 

@@ -38,16 +38,8 @@ public class RotatePan extends View {
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF rectF = new RectF();
 
-    public RotatePan(Context context) {
-        super(context);
-    }
-
     public RotatePan(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RotatePan(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
