@@ -15,6 +15,7 @@ import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.DishesInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.model.bean.Temp;
+import com.seldato.mykitchen.support.listener.AlphaIndicator;
 import com.seldato.mykitchen.ui.activity.MainActivity;
 import com.seldato.mykitchen.ui.activity.ShowImageActivity;
 import com.seldato.mykitchen.ui.activity.myintegral.ShowMyVoucheredActivity;
@@ -26,7 +27,6 @@ import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
 import com.seldato.mykitchen.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -167,6 +167,7 @@ public class OrderingJobsTest {
 
     @Test
     public void scannedTableCodeOpensTheStoreAtThatTableAndOrders() {
+        String userId = signIn();
         long codeId = newTable();
         String table = String.valueOf(100 + codeId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,8 +182,6 @@ public class OrderingJobsTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent storeIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(table, storeIntent.getStringExtra("tableNumber"));
-        // 下单前登录（首页时未登录：“我的”页登录后的下拉刷新动画在暂停的主线程时钟下停不下来）
-        String userId = signIn();
 
         // 桌上点餐：每次加减同步到该桌的购物车，提交后直接下堂食单
         SelectDishesActivity store = openStore(storeIntent);
@@ -328,7 +327,7 @@ public class OrderingJobsTest {
         // 支付平台确认付款，微信答成功：查单得“已付”，关闭付款页
         server.pay(Long.parseLong(orderId));
         PayResp ok = new PayResp();
-        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        ok.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(ok);
         controller.pause().resume();
         waitFor(activity::isFinishing);
@@ -358,8 +357,14 @@ public class OrderingJobsTest {
         String endTime = Instant.now().plus(Duration.ofDays(20)).toString();
         long usable = insert("coupons", "userId", Long.parseLong(userId), "count", 5, "accessCount", 30, "status", 0, "endTime", endTime);
         insert("coupons", "userId", Long.parseLong(userId), "count", 10, "accessCount", 60, "status", 0, "endTime", endTime);
-        // 我的优惠券
-        ShowMyVoucheredActivity mine = Robolectric.buildActivity(ShowMyVoucheredActivity.class).setup().get();
+        // “我的”页的优惠券数 → 我的优惠券
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(2).performClick();
+        idle();
+        main.findViewById(R.id.my_vouchered_number_tv).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowMyVoucheredActivity.class.getName(), open.getComponent().getClassName());
+        ShowMyVoucheredActivity mine = Robolectric.buildActivity(ShowMyVoucheredActivity.class, open).setup().get();
         waitFor(() -> visibleTexts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("满30元可用", "满60元可用")));
 
         // 确认订单选优惠券（菜价 48 元）：不够门槛的不能用
