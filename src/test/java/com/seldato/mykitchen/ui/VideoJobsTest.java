@@ -135,6 +135,7 @@ public class VideoJobsTest {
 
         // 返回列表时带回新的点赞数
         play.findViewById(R.id.back_btn).performClick();
+        idle();// ButterKnife 的防连点在主线程复位，免得后面测试的点击被吞掉
         assertEquals(111, shadowOf(play).getResultCode());
         assertEquals(likes + 1, ((Videos) shadowOf(play).getResultIntent().getSerializableExtra("videoInfo")).getPointsNumber());
     }
