@@ -1,6 +1,5 @@
 package com.seldato.mykitchen.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,9 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.ui.activity.myorder.LookGroupOrderActivity;
@@ -35,10 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.seldato.mykitchen.TestKitchen.find;
+import static com.seldato.mykitchen.TestKitchen.clickText;
+import static com.seldato.mykitchen.TestKitchen.pickPicture;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
 import static com.seldato.mykitchen.TestKitchen.server;
@@ -265,29 +262,6 @@ public class AfterOrderJobsTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** 点选图片：图片选择器如它那样返回一张手机里的小图片，返回图片内容 */
-    private byte[] pickPicture(Activity activity) throws IOException {
-        activity.findViewById(R.id.select_image).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        byte[] bytes = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
-        Files.write(file.toPath(), bytes);
-        ImageItem item = new ImageItem();
-        item.path = file.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        return bytes;
-    }
-
-    /** 点界面里写着 text 的文字 */
-    private void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     /** 点对话框里写着 text 的按钮 */

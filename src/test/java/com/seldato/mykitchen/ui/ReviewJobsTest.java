@@ -11,8 +11,6 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.LocationInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
@@ -31,11 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
+import static com.seldato.mykitchen.TestKitchen.find;
+import static com.seldato.mykitchen.TestKitchen.clickText;
+import static com.seldato.mykitchen.TestKitchen.pickPicture;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.server;
@@ -180,26 +178,5 @@ public class ReviewJobsTest {
         View stars = activity.findViewById(R.id.ratingbar);
         float x = (n - 0.5f) * stars.getHeight() * 1.25f;
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
-    }
-
-    /** 点选图片：图片选择器如它那样返回一张手机里的小图片，返回图片内容 */
-    private byte[] pickPicture(Activity activity) throws IOException {
-        activity.findViewById(R.id.select_image).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        byte[] bytes = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 5, 6, 7, 8, (byte) 0xff, (byte) 0xd9};
-        Files.write(file.toPath(), bytes);
-        ImageItem item = new ImageItem();
-        item.path = file.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        return bytes;
-    }
-
-    private void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }
