@@ -359,20 +359,6 @@ public class KitchenServer {
         }
     }
 
-    /** 订单在线付款成功（支付平台的回调）：团购给出券码，外卖待接单，堂食完成 */
-    public synchronized boolean pay(long orderId) {
-        synchronized (data) {
-            JsonObject o = data.find("orders", orderId);
-            if (o == null || i(o, "isPayment") == 1) return false;
-            o.addProperty("isPayment", 1);
-            int type = i(o, "orderType");
-            o.addProperty("status", type == 1 ? 9 : type == 2 ? 1 : 11);
-            if (type == 1) o.addProperty("twoCode", String.format("%06d%06d", data.random.nextInt(1000000), orderId));
-            message(o, "订单已付款");
-            return true;
-        }
-    }
-
     // ---- 接口表 ----
 
     private void routes() {
@@ -708,7 +694,7 @@ public class KitchenServer {
             return g == null ? res("result", "error") : res("result", "success", "groupBuy", group(g));
         });
 
-        // 付款（微信下单只生成预付单，付款结果由支付平台回调 pay(orderId)）；堂食单在待接单（拼桌加菜后）和已接单时可付
+        // 付款（微信下单只生成预付单，付款结果由支付平台通知，替身里没有）；堂食单在待接单（拼桌加菜后）和已接单时可付
         on("order/payForPhone", r -> {
             JsonObject o = db.find("orders", r.l("orderId"));
             int st = o == null ? -1 : i(o, "status");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -78,6 +79,19 @@ public class TestKitchen {
         String userId = post("user/login", "phone=" + phone + "&password=123456");
         new PreferencesUtil(app()).setUserId(userId);
         return userId;
+    }
+
+    /**
+     * 支付平台确认在线付款（应用的微信支付替身只会答“取消”，付款只在测试里这样记下）：
+     * 团购给出券码，外卖待接单，堂食完成
+     */
+    public static JsonObject paid(long orderId) {
+        JsonObject order = server.data().find("orders", orderId);
+        order.addProperty("isPayment", 1);
+        int type = order.get("orderType").getAsInt();
+        order.addProperty("status", type == 1 ? 9 : type == 2 ? 1 : 11);
+        if (type == 1) order.addProperty("twoCode", String.format("%012d", orderId));
+        return order;
     }
 
     /** 直接向服务器替身发一个表单请求，返回应答正文 */

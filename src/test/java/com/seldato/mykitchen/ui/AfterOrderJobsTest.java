@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import static com.seldato.mykitchen.TestKitchen.paid;
 import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.clickText;
 import static com.seldato.mykitchen.TestKitchen.pickPicture;
@@ -177,7 +178,7 @@ public class AfterOrderJobsTest {
     public void showAndSaveTheGroupVoucherQrCode() {
         String userId = signIn();
         JsonObject order = order(userId, "orderType=1&groupId=2&groupCount=1", 0);
-        server.pay(order.get("id").getAsLong());
+        paid(order.get("id").getAsLong());
         String code = order.get("twoCode").getAsString();
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View row = row(activity, 2);

@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.seldato.mykitchen.TestKitchen.paid;
 import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -326,7 +327,7 @@ public class OrderingJobsTest {
         assertFalse(activity.isFinishing());
 
         // 支付平台确认付款，微信答成功：查单得“已付”，关闭付款页
-        server.pay(Long.parseLong(orderId));
+        paid(Long.parseLong(orderId));
         PayResp ok = new PayResp();
         ok.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(ok);
