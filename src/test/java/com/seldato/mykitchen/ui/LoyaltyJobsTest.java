@@ -125,7 +125,7 @@ public class LoyaltyJobsTest {
     }
 
     @Test
-    public void luckyWheelStopsOnThePrizeTheServerDrew() {
+    public void luckyWheelStopsOnThePrizeTheServerDrew() throws InterruptedException {
         MainActivity main = openMain();
         String userId = signIn();
         HomeFragment home = fragment(main, HomeFragment.class);
@@ -138,11 +138,17 @@ public class LoyaltyJobsTest {
 
         LuckyActivity lucky = Robolectric.buildActivity(LuckyActivity.class, open).setup().get();
         lucky.findViewById(R.id.go).performClick();
+        // 服务器在转盘匀速转的时间里答复（时钟先不走），转盘再停到抽中的位置
+        TextView count = lucky.findViewById(R.id.prize_number_tv);
+        for (long end = System.currentTimeMillis() + 30000; !"0".contentEquals(count.getText()) && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(20);
+        }
         waitFor(() -> dialogTexts().contains("抽奖结果"));
         List<JsonObject> won = rows("userPrizes", "userId", userId);
         String prize = won.isEmpty() ? "谢谢参与" : server.data().find("prizes", won.get(0).get("prizeId").getAsLong()).get("prizeName").getAsString();
         assertTrue(dialogTexts().contains(prize));
-        assertEquals("0", ((TextView) lucky.findViewById(R.id.prize_number_tv)).getText().toString());
+        assertEquals("0", count.getText().toString());
 
         // 次数用完不能再抽
         idle();
