@@ -283,6 +283,7 @@ public class CanteenGroupAddressJobsTest {
         waitFor(() -> dialogShows("删除除成功"));
         clickDialog("确定");
         assertNull(address(userId, "甲地址"));
+        waitFor(() -> !visibleTexts(root).contains("甲地址"));// 列表刷新完再清空
         activity.findViewById(R.id.clear_btn).performClick();
         idle();
         clickDialog("确定");

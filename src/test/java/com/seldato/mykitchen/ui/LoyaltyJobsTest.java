@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -126,7 +127,9 @@ public class LoyaltyJobsTest {
 
     @Test
     public void luckyWheelStopsOnThePrizeTheServerDrew() throws InterruptedException {
-        MainActivity main = openMain();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        MainActivity main = mainController.get();
+        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨"));
         String userId = signIn();
         HomeFragment home = fragment(main, HomeFragment.class);
         home.getView().findViewById(R.id.lucky_btn).performClick();
@@ -135,6 +138,7 @@ public class LoyaltyJobsTest {
         assertEquals(LuckyActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("isGetPrizeAble", false));
         assertEquals(1, open.getIntExtra("prizeNumber", 0));
+        mainController.pause().stop().destroy();// 只留抽奖页在跑
 
         LuckyActivity lucky = Robolectric.buildActivity(LuckyActivity.class, open).setup().get();
         lucky.findViewById(R.id.go).performClick();
