@@ -3,6 +3,7 @@ package com.seldato.mykitchen.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,13 @@ public class LoyaltyJobsTest {
     public void luckyWheelStopsOnThePrizeTheServerDrew() throws InterruptedException {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
         MainActivity main = mainController.get();
-        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨"));
+        // 首页列表和轮播图都答复了再点（首页的答复会关掉等待框，连带取消同一标识的请求）
+        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨")
+                && ((ViewPager) main.findViewById(R.id.pagerHeader)).getAdapter().getCount() > 0);
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         String userId = signIn();
         HomeFragment home = fragment(main, HomeFragment.class);
         home.getView().findViewById(R.id.lucky_btn).performClick();
