@@ -60,7 +60,9 @@ public class TestKitchen {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
+            synchronized (server == null ? TestKitchen.class : server.data()) {// 服务器改数据时也持这把锁
+                if (condition.getAsBoolean()) return;
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
@@ -71,6 +73,18 @@ public class TestKitchen {
     }
 
     private static int users;
+
+    /** 让主线程走上一秒、等半秒：延后的刷新发出，它的答复也到了 */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
 
     /** 在服务器上注册一个新用户并登录（保存用户id，如同登录页），返回用户id */
     public static String signIn() {

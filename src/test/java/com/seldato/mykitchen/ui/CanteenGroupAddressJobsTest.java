@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.seldato.mykitchen.TestKitchen.settle;
 import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -274,6 +275,7 @@ public class CanteenGroupAddressJobsTest {
         row(root, "乙地址").findViewById(R.id.set_default_btn).performClick();
         waitFor(() -> dialogShows("设置成功"));
         clickDialog("确定");
+        settle();// 设置后列表要刷新一次
         assertEquals(1, address(userId, "乙地址").get("status").getAsInt());
         assertEquals(0, address(userId, "甲地址").get("status").getAsInt());
         // 删除一项、清空，都先确认
@@ -283,7 +285,6 @@ public class CanteenGroupAddressJobsTest {
         waitFor(() -> dialogShows("删除除成功"));
         clickDialog("确定");
         assertNull(address(userId, "甲地址"));
-        waitFor(() -> !visibleTexts(root).contains("甲地址"));// 列表刷新完再清空
         activity.findViewById(R.id.clear_btn).performClick();
         idle();
         clickDialog("确定");

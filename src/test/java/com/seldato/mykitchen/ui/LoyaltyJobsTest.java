@@ -40,6 +40,7 @@ import java.util.List;
 
 import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 
+import static com.seldato.mykitchen.TestKitchen.settle;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
@@ -133,10 +134,7 @@ public class LoyaltyJobsTest {
         // 首页列表和轮播图都答复了再点（首页的答复会关掉等待框，连带取消同一标识的请求）
         waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨")
                 && ((ViewPager) main.findViewById(R.id.pagerHeader)).getAdapter().getCount() > 0);
-        for (int i = 0; i < 25; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        settle();
         String userId = signIn();
         HomeFragment home = fragment(main, HomeFragment.class);
         home.getView().findViewById(R.id.lucky_btn).performClick();
@@ -158,7 +156,7 @@ public class LoyaltyJobsTest {
         waitFor(() -> dialogTexts().contains("抽奖结果"));
         List<JsonObject> won = rows("userPrizes", "userId", userId);
         String prize = won.isEmpty() ? "谢谢参与" : server.data().find("prizes", won.get(0).get("prizeId").getAsLong()).get("prizeName").getAsString();
-        assertTrue(dialogTexts().contains(prize));
+        assertTrue(dialogTexts() + " / " + prize + " / " + won, dialogTexts().contains(prize));
         assertEquals("0", count.getText().toString());
 
         // 次数用完不能再抽
