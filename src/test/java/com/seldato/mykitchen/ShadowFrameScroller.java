@@ -5,16 +5,14 @@ import android.widget.Scroller;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
-
-import java.time.Duration;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * 测试的时钟不会自己走：滚动（如下拉刷新头的回弹）每取一次位置就让时钟走一帧，滚动才会结束
+ * 测试的时钟不会自己走：滚动（如下拉刷新头的回弹）每取一次位置就当这次滚动过了一帧，滚动才会结束
  */
 @Implements(Scroller.class)
 public class ShadowFrameScroller {
@@ -23,13 +21,20 @@ public class ShadowFrameScroller {
 
     @Implementation
     protected boolean computeScrollOffset() {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        return reflector(ScrollerReflector.class, realScroller).computeScrollOffset();
+        ScrollerReflector scroller = reflector(ScrollerReflector.class, realScroller);
+        scroller.setStartTime(scroller.getStartTime() - 16);
+        return scroller.computeScrollOffset();
     }
 
     @ForType(Scroller.class)
     interface ScrollerReflector {
         @Direct
         boolean computeScrollOffset();
+
+        @Accessor("mStartTime")
+        long getStartTime();
+
+        @Accessor("mStartTime")
+        void setStartTime(long startTime);
     }
 }

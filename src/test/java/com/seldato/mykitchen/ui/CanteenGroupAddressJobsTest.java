@@ -31,6 +31,7 @@ import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PersonInfoActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanteenGroupAddressJobsTest {
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void joinCanteenThenLeaveItAfterApproval() {

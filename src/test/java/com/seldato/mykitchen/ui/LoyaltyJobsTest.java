@@ -27,6 +27,7 @@ import com.seldato.mykitchen.ui.activity.shopping.ShowMyLuckyActivity;
 import com.seldato.mykitchen.ui.fragment.main.HomeFragment;
 import com.seldato.mykitchen.ui.fragment.main.StoreControlFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyJobsTest {
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void dailySignInEarnsPointsOnceADay() {

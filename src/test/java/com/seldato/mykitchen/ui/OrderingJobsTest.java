@@ -30,6 +30,7 @@ import com.seldato.mykitchen.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderingJobsTest {
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void takeOutOrderIsConfirmedAndOpensPayment() {

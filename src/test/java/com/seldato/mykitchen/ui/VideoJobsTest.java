@@ -24,6 +24,7 @@ import com.seldato.mykitchen.ui.activity.shopping.ShowVideoActivity;
 import com.seldato.mykitchen.ui.fragment.main.HomeFragment;
 import com.seldato.mykitchen.ui.fragment.main.VideoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void kitchenCameraOfAStoreOpensTheLivePlayerWithThatChannel() {

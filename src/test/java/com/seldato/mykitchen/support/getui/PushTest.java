@@ -11,6 +11,7 @@ import com.seldato.mykitchen.ui.activity.MainActivity;
 import com.seldato.mykitchen.ui.activity.login.LoginActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    /** ButterKnife 的防连点在主线程复位：测试结束前让它复位，免得下一个测试的第一次点击被吞掉 */
+    @After
+    public void idleClicks() {
+        idle();
+    }
 
     @Test
     public void pollingServiceNotifiesNewMessagesAndTheTapOpensTheApp() throws Exception {
