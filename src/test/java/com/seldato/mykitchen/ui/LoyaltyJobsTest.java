@@ -1,5 +1,6 @@
 package com.seldato.mykitchen.ui;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -152,6 +153,7 @@ public class LoyaltyJobsTest {
         assertEquals(1, open.getIntExtra("prizeNumber", 0));
         mainController.pause().stop().destroy();// 只留抽奖页在跑
 
+        ValueAnimator.setDurationScale(1f);// 动画开着（宿主的动画倍率可能被设为 0）：转盘要转满时间
         LuckyActivity lucky = Robolectric.buildActivity(LuckyActivity.class, open).setup().get();
         lucky.findViewById(R.id.go).performClick();
         // 服务器在转盘匀速转的时间里答复（时钟先不走），转盘再停到抽中的位置
