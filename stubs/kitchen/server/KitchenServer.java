@@ -2,6 +2,7 @@
  * 后台服务替身（stub）：应用自己的后台（/masc_kitchen/api/...）无法获得，这里用 JDK 的 HttpServer 和 Gson
  * 写一个小的可运行替代，只监听 127.0.0.1。状态全在内存中（KitchenData），商家侧数据从 data.json 载入；
  * 图片、视频在 /masc_kitchen/<目录>/<文件名> 下提供。不属于应用本身，只供本机运行和测试使用。
+ * 另在 /place/v2/suggestion 替代百度地点输入提示：按 query 在 data.json 的城市表（cities）中找城市坐标。
  * 启动：KitchenServer.start(port)，或 main(端口，默认 8080)。
  */
 package kitchen.server;
@@ -114,6 +115,7 @@ public class KitchenServer {
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/masc_kitchen/", this::handle);
+        http.createContext("/place/v2/suggestion", this::suggestion);
         http.setExecutor(pool);
     }
 
@@ -193,6 +195,27 @@ public class KitchenServer {
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
             if (out.length > 0) ex.getResponseBody().write(out);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** 地点输入提示：名字含 query 的城市，{message:"ok", result:[{name, location:{lat, lng}}]}；不认识的 query 得到空列表 */
+    private void suggestion(HttpExchange ex) throws IOException {
+        try {
+            String query = parse(ex).p.getOrDefault("query", "");
+            List<JsonObject> result = new ArrayList<>();
+            synchronized (data) {
+                for (JsonObject city : data.table("cities")) {
+                    if (!query.isEmpty() && s(city, "name").contains(query)) {
+                        result.add(res("name", s(city, "name"), "location", res("lat", d(city, "lat"), "lng", d(city, "lng"))));
+                    }
+                }
+            }
+            byte[] out = gson.toJson(res("message", "ok", "result", result)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
         } finally {
             ex.close();
         }

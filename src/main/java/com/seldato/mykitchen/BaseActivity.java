@@ -37,6 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String virtualGoodsUrl = "http://" + IP + "/masc_kitchen/virtualGoods/";//积分商品图片
     public static String prizeImageUrl = "http://" + IP + "/masc_kitchen/prizeImage/";//奖品图片
     public static String businessUrl = System.getProperty("kitchen.business", "http://" + IP + "/masc_kitchen/business/");//商家端图片
+    public static String mapUrl = System.getProperty("kitchen.map", "http://" + IP);//地点检索服务（百度地图 Web 服务）
 
     /**
      * 网络请求标识

@@ -121,6 +121,33 @@ public class FindStoresJobsTest {
     }
 
     @Test
+    public void cityWithoutFixedCoordinatesIsLookedUpByName() {
+        try (ActivityController<MainActivity> main = main()) {
+            View home = page(main.get(), 0).getView();
+            RecyclerView list = home.findViewById(R.id.recyclerView);
+            waitFor(() -> texts(list, R.id.distance_tv).size() > 0);
+
+            home.findViewById(R.id.address_btn).performClick();
+            Intent intent = shadowOf(main.get()).getNextStartedActivity();
+            CityActivity city = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+            ListView cities = city.findViewById(R.id.city_container);
+            View hot = cities.getAdapter().getView(0, null, cities);
+            ArrayList<View> found = new ArrayList<>();
+            hot.findViewsWithText(found, "上海", View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            shadowOf(main.get()).receiveResult(intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+
+            // 上海没有写定的坐标：按城市名检索坐标，列表里杭州的店在一两百公里外
+            waitFor(() -> texts(list, R.id.distance_tv).size() > 0 && texts(list, R.id.distance_tv).get(0).endsWith(" km"));
+            double km = Double.parseDouble(texts(list, R.id.distance_tv).get(0).replace(" km", ""));
+            assertTrue(km > 100 && km < 300);
+            LocationInfo saved = new PreferencesUtil(app()).getLoacation();
+            assertEquals(31.2304, Double.parseDouble(saved.getLatitude()), 1e-6);
+            assertEquals(121.4737, Double.parseDouble(saved.getLongitude()), 1e-6);
+        }
+    }
+
+    @Test
     public void searchByNameOpensTheStoreAndKeepsItAsHistory() {
         MainActivity main = main().get();
         page(main, 0).getView().findViewById(R.id.search_btn).performClick();

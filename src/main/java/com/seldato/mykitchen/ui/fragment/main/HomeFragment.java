@@ -879,7 +879,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
      */
     private void getAboutLocationInfo(String location) {
         showProgress(getTag());
-        String getInfoUrl = "http://api.map.baidu.com/place/v2/suggestion?query=" + location + "&region=全国&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_BAIDU_MCODE";
+        String getInfoUrl = BaseActivity.mapUrl + "/place/v2/suggestion?query=" + location + "&region=全国&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_BAIDU_MCODE";
         OkHttpUtils.get(getInfoUrl)
                 .tag(getTag())
                 .execute(new StringCallback() {
