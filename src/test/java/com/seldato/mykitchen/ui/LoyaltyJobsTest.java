@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -154,6 +155,7 @@ public class LoyaltyJobsTest {
         mainController.pause().stop().destroy();// 只留抽奖页在跑
 
         ValueAnimator.setDurationScale(1f);// 动画开着（宿主的动画倍率可能被设为 0）：转盘要转满时间
+        ShadowChoreographer.setPaused(true);// 帧不自行推进时钟：转盘只随测试推进的时钟转，如同手机上按真实时间转
         LuckyActivity lucky = Robolectric.buildActivity(LuckyActivity.class, open).setup().get();
         lucky.findViewById(R.id.go).performClick();
         // 服务器在转盘匀速转的时间里答复（时钟先不走），转盘再停到抽中的位置
