@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.seldato.mykitchen.support.utils.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ public class TestKitchen {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等所有网络请求答完，并执行其回调 */
+    public static void answered() {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** 空转主线程（时钟随之前进）直到条件成立（网络回调在主线程执行） */

@@ -43,6 +43,7 @@ import java.util.List;
 
 import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
 
+import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.settle;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -72,7 +73,7 @@ public class LoyaltyJobsTest {
         MainActivity main = openMain();
         String userId = signIn();
         ShowMySignInActivity sign = Robolectric.buildActivity(ShowMySignInActivity.class, fromMine(main, R.id.sign_btn)).setup().get();
-        idle();
+        answered();// 签到记录先答复（它的答复关掉等待框，连带取消同一标识的签到请求）
         sign.findViewById(R.id.sign_btn).performClick();
         waitFor(() -> dialogTexts().contains("签到成功，获得积分奖励"));
         JsonObject row = rows("signs", "userId", userId).get(0);
@@ -201,7 +202,7 @@ public class LoyaltyJobsTest {
         Intent order = shadowOf(messages).getNextStartedActivity();
         assertEquals(LookWaimaiOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Long.parseLong(first), ((OrderInfo.Order) order.getSerializableExtra("order")).getId());
-        assertEquals(1, rows("messages", "orderId", first).get(0).get("isRead").getAsInt());
+        waitFor(() -> rows("messages", "orderId", first).get(0).get("isRead").getAsInt() == 1);
 
         // 删除这一条，再清空
         idle();
@@ -225,8 +226,7 @@ public class LoyaltyJobsTest {
         waitFor(() -> dialogTexts().contains(result));
     }
 
-    /** 主页；先开主页再登录：“我的”页带用户时会自动下拉刷新，其滚动在停住的时钟下不会结束 */
-    /** 打开首页，等首页列表到了再操作（如同用户） */
+    /** 打开首页，等首页列表到了再操作（如同用户）；先开主页再登录：“我的”页带用户时会自动下拉刷新 */
     private static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
         waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("湖畔小厨"));

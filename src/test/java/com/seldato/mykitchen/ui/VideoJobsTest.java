@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okhttputils.OkHttpUtils;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.DeviceInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
@@ -33,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.server;
@@ -82,7 +82,7 @@ public class VideoJobsTest {
 
         // 取到流地址后交给解码器；解码器替身连不上，画面停在加载中，不报错、不退出，可正常关闭
         ActivityController<RtspVideoPlayActivity> player = Robolectric.buildActivity(RtspVideoPlayActivity.class, play).setup();
-        settle();
+        answered();
         assertEquals(View.VISIBLE, player.get().findViewById(R.id.collision_view).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(player.get().isFinishing());
@@ -145,12 +145,6 @@ public class VideoJobsTest {
         idle();// ButterKnife 的防连点在主线程复位，免得后面测试的点击被吞掉
         assertEquals(111, shadowOf(play).getResultCode());
         assertEquals(likes + 1, ((Videos) shadowOf(play).getResultIntent().getSerializableExtra("videoInfo")).getPointsNumber());
-    }
-
-    /** 等所有网络请求答完，并执行其回调 */
-    private static void settle() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
     }
 
     private static Fragment fragment(Activity activity, Class<?> type) {
