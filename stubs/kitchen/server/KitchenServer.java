@@ -200,7 +200,7 @@ public class KitchenServer {
         }
     }
 
-    /** 地点输入提示：名字含 query 的城市，{message:"ok", result:[{name, location:{lat, lng}}]}；不认识的 query 得到空列表 */
+    /** 地点输入提示：名字含 query 的城市，{message:"ok", result:[{location:{lat, lng}}]}；不认识的 query 得到空列表 */
     private void suggestion(HttpExchange ex) throws IOException {
         try {
             String query = parse(ex).p.getOrDefault("query", "");
@@ -208,7 +208,7 @@ public class KitchenServer {
             synchronized (data) {
                 for (JsonObject city : data.table("cities")) {
                     if (!query.isEmpty() && s(city, "name").contains(query)) {
-                        result.add(res("name", s(city, "name"), "location", res("lat", d(city, "lat"), "lng", d(city, "lng"))));
+                        result.add(res("location", res("lat", d(city, "lat"), "lng", d(city, "lng"))));
                     }
                 }
             }
