@@ -61,11 +61,11 @@ public class CollectionGroupListAdapter extends RecyclerView.Adapter<CollectionG
             // Double.valueOf throws on a null or non-numeric price. The catch below absorbs that
             // and leaves this row only partly bound.
             holder.teamNewPrice.setText("¥ " + CommonUtil.showPrice(Double.valueOf(groupBuy.getPrice())));
-            holder.teamOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.teamOldPrice.getPaint().setFlags(holder.teamOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.teamName.setText(TextUtils.isEmpty(groupBuy.getTitle()) ? "" : groupBuy.getTitle());
             holder.teamOldPrice.setText("¥ " + CommonUtil.showPrice(Double.valueOf(groupBuy.getOldPrice())));
         /* 判断是否过期 */
-            long end = groupBuy.getEndTime().getTime()/(ONE_DAY);
+            long end = groupBuy.getEndTime() != null ? groupBuy.getEndTime().getTime()/(ONE_DAY) : now;
             // Whole days are compared, so an item ending today is still live. For example, end day
             // 17000 and now 17000 is not expired, but now 17001 is.
             if(now - end > 0){
