@@ -129,7 +129,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             });
 
         } catch (Exception e) {
-            // The row keeps whatever was set before the failure.
+            // The grid, replies and click handlers are cleared so the row keeps none of them from an earlier bind.
+            holder.gridView.setVisibility(View.GONE);
+            holder.replyLv.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
             LogUtil.log("comment", e);
         }
 
