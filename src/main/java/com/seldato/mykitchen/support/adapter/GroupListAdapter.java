@@ -60,20 +60,20 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.List
     @Override
     public void onBindViewHolder(final ListViewHolder holder, final int position) {
 
-        // Any failure here, such as a null end time, is only logged. The recycled row then keeps
+        // Any failure here is only logged. The recycled row then keeps
         // whatever it showed before.
         try {
             final GroupInfo.GroupBuy groupBuy = data.get(position);
 
             holder.teamNewPrice.setText("¥ " + CommonUtil.showPrice(groupBuy.getPrice()));
-            holder.teamOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.teamOldPrice.getPaint().setFlags(holder.teamOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.teamName.setText(TextUtils.isEmpty(groupBuy.getTitle()) ? "" : groupBuy
                     .getTitle());
             holder.teamOldPrice.setText("¥ " + CommonUtil.showPrice(groupBuy.getOldPrice()));
 
             // Expired only when the end day is strictly before today. An offer ending today still
             // counts as live.
-            long end = groupBuy.getEndTime().getTime() / ONE_DAY;
+            long end = groupBuy.getEndTime() != null ? groupBuy.getEndTime().getTime() / ONE_DAY : now;
             if (now - end > 0) {
                 // This writes status 3 into the shared list item, so the buy click below sees it
                 // as not buyable.
