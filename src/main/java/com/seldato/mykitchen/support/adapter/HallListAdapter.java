@@ -145,9 +145,9 @@ public class HallListAdapter extends RecyclerView.Adapter<HallListAdapter
                             ToastUtil.showToast(context, "抱歉,该店不在营业中");
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // also run on release. That can fire onClick or show the toast a second time.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // also run on release.
+                    return true;
                 }
             });
         } catch (Exception e) {
