@@ -79,8 +79,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ListVi
                     // changed since binding.
                     if (listener != null && data != null && position < data.size() && data.get(position) != null)
                         listener.onLongClick(v, position);
-                    // Not consuming the long press lets the click handler also run.
-                    return false;
+                    // Consuming the long press keeps the click handler from also running.
+                    return true;
                 }
             });
         } catch (Exception e) {
