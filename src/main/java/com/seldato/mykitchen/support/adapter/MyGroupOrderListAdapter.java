@@ -3,6 +3,7 @@ package com.seldato.mykitchen.support.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
     Context context;
     List<OrderInfo.Order> data;
     OnItemClickListener listener;
+
+    Handler handler = new Handler();
 
     public MyGroupOrderListAdapter(Context context, List<OrderInfo.Order> data) {
         this.context = context;
@@ -92,6 +95,7 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
             // throws into the outer catch.
             final long tempYime = System.currentTimeMillis() - order.getCreateTime().getTime();
             //待支付的情况
+            handler.removeCallbacks(holder.payTask);
             if (order.getStatus() == 0) {
                 // The pay button shows only when elapsed time is strictly between 0 and 15 minutes
                 // (900000 ms).
@@ -101,8 +105,8 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
                     // so "11" minutes are shown.
                     holder.payBtn.setText("支付剩余时间" + (15 - tempYime / 1000 / 60) + "分钟");
                     // After one minute the row is rebound, which recomputes the countdown. A new
-                    // delayed task is posted on each such bind.
-                    holder.payBtn.postDelayed(new Runnable() {
+                    // delayed task replaces the holder's earlier one on each such bind.
+                    handler.postDelayed(holder.payTask = new Runnable() {
                         @Override
                         public void run() {
                             // Uses the elapsed minutes captured at this bind, so onOut fires from
@@ -292,6 +296,7 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
         TextView dishesNumberTv;
         @Bind(R.id.all_price_tv)
         TextView allPriceTv;
+        Runnable payTask;
 
 
         public ListViewHolder(View itemView) {
