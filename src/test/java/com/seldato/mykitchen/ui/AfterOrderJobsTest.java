@@ -2,6 +2,7 @@ package com.seldato.mykitchen.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
+import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.paid;
 import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.clickText;
@@ -116,6 +121,25 @@ public class AfterOrderJobsTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         waitFor(() -> "该订单已自动取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void lapsedUnpaidTakeOutOrderIsCancelledButTheNewerOneAboveItIsNot() {
+        String userId = signIn();
+        // 14 分半钟前下的外卖单还没付款，列表显示剩 1 分钟
+        JsonObject lapsing = order(userId, TAKE_OUT, 0);
+        lapsing.addProperty("createTime", Instant.now().minusSeconds(870).truncatedTo(ChronoUnit.MILLIS).toString());
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertTrue(visibleTexts(row(activity, 0)).contains("支付剩余时间1分钟"));
+        // 又下一单，下拉刷新：新单排到第一行
+        JsonObject fresh = order(userId, TAKE_OUT, 0);
+        pullDown(list(activity, 0));
+        waitFor(() -> list(activity, 0).getChildCount() == 2);
+        // 过了一分钟：只有超时的那单被取消
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> lapsing.get("status").getAsInt() == 10);
+        answered();
+        assertEquals(0, fresh.get("status").getAsInt());
     }
 
     @Test
@@ -241,6 +265,13 @@ public class AfterOrderJobsTest {
         JsonObject order = server.data().find("orders", Long.parseLong(id));
         order.addProperty("status", status);
         return order;
+    }
+
+    /** 手指在列表顶上往下拉再松开 */
+    private static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        idle();
     }
 
     /** 订单页第 tab 个列表 */

@@ -1,6 +1,9 @@
 package com.seldato.mykitchen.support.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +36,8 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
     List<OrderInfo.Order> data ;
     OnItemClickListener listener;
     
+    Handler handler = new Handler();
+
     public MyTakeOutOrderListAdapter(Context context, List<OrderInfo.Order> data){
         this.context = context;
         this.data = data;
@@ -60,6 +65,8 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                 if(order.getIsComment() == 0) {
                     holder.commentBtn.setVisibility(View.VISIBLE);
                     holder.commentBtn.setText(R.string.assess_get_intgral);
+                    holder.commentBtn.setBackgroundDrawable(holder.commentBg);
+                    holder.commentBtn.setTextColor(holder.commentColors);
                     holder.statusTv.setText("已完成");
                 }else {
                     holder.commentBtn.setVisibility(View.GONE);
@@ -80,6 +87,8 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
             // Milliseconds since the order was created. The pay window is 15 * 60 * 1000 = 900000
             // ms.
             final long tempYime = System.currentTimeMillis() - order.getCreateTime().getTime();
+            handler.removeCallbacks(holder.payTimer);
+            holder.payTimer = null;
             if(order.getStatus() == 0) {//待支付 0
                 // Only payment type 0 that is still unpaid and inside the window gets a countdown.
                 // Every other status-0 order shows as cancelled. Example: created 3 min 20 s ago
@@ -90,7 +99,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                     // After one minute the row is rebound so the remaining minutes are recomputed.
                     // tempYime keeps the value from this bind, so if it fell in minute 14, the
                     // window has passed when this runs and onOut is reported first.
-                    holder.payBtn.postDelayed(new Runnable() {
+                    holder.payTimer = new Runnable() {
                         @Override
                         public void run() {
                             //超过15分钟自动取消订单
@@ -99,7 +108,8 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                             }
                             notifyItemChanged(position);
                         }
-                    },60000);
+                    };
+                    handler.postDelayed(holder.payTimer, 60000);
                 }else{//已取消
                     // Runs on every bind of such a row, so onOut can fire more than once for the
                     // same order.
@@ -129,8 +139,8 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                 holder.commentBtn.setVisibility(View.VISIBLE);
                 holder.commentBtn.setText("确认送达");
             }
-            // A failure reading the first menu name is logged here, and the rest of the bind still
-            // runs.
+            // A failure reading the first menu name clears the dish text and is logged here, and the
+            // rest of the bind still runs.
             try {
                 // One item shows its name, or "未命名" if the name is empty. More items show the
                 // first name plus the count, e.g. three items give "<name>等3件商品".
@@ -142,6 +152,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                     }
                 }else holder.dishesNameTv.setText("");
             }catch(Exception e){
+                holder.dishesNameTv.setText("");
                 LogUtil.log("MyTakeOutOrderListAdapter.java","onBindViewHolder(行数：" + "131)-->>[holder, position]"+e);
             }
             //菜名
@@ -272,10 +283,16 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
         @Bind(R.id.quit_btn)
         TextView quitBtn;                  //退单
 
+        Runnable payTimer;
+        Drawable commentBg;
+        ColorStateList commentColors;
+
         public ListViewHolder(View itemView) {
             super(itemView);
             // Must run before any field is read. It fills each @Bind field from itemView.
             ButterKnife.bind(this,itemView);
+            commentBg = commentBtn.getBackground();
+            commentColors = commentBtn.getTextColors();
         }
     }
 
