@@ -89,8 +89,8 @@ public class MyTangShiOrderListAdapter extends RecyclerView.Adapter<MyTangShiOrd
             // quitBtn is hidden for every order.
             holder.quitBtn.setVisibility(View.GONE);
 
-            // This has its own try block so that a menu entry with no menu object only leaves the
-            // dish text as it was. Without it, the price and click listeners below would be
+            // This has its own try block so that a menu entry with no menu object only clears the
+            // dish text. Without it, the price and click listeners below would be
             // skipped.
             try {
                 if (order.getOrderMenus() != null && !order.getOrderMenus().isEmpty()) {
@@ -107,6 +107,7 @@ public class MyTangShiOrderListAdapter extends RecyclerView.Adapter<MyTangShiOrd
                     holder.dishesNameTv.setText("");
                 }
             } catch (Exception e) {
+                holder.dishesNameTv.setText("");
                 LogUtil.log("MyTangShiOrderListAdapter.java","onBindViewHolder(行数：116)-->>[holder, position]" + e);
             }
 
