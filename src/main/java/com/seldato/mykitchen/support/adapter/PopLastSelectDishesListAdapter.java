@@ -42,7 +42,10 @@ public class PopLastSelectDishesListAdapter extends RecyclerView.Adapter<PopLast
     public void onBindViewHolder(ListViewHolder holder, final int position) {
         try {
             // Any exception while binding, such as from a null menu, is logged under "store", and
-            // the row keeps whatever a recycled view last showed.
+            // fields not reached stay blank rather than showing what a recycled view last showed.
+            holder.dishesNameTv.setText("");
+            holder.dishesPriceTv.setText("");
+            holder.dishesNumberTv.setText("");
             OrderInfo.OrderMenuRelation dishes = data.get(position);
             holder.dishesNameTv.setText(isStringNull(dishes.getMenu().getName()) ? "" : dishes.getMenu().getName());
             holder.dishesPriceTv.setText("" + CommonUtil.showPrice(Double.valueOf(dishes.getMenu().getPrice())));
