@@ -68,8 +68,12 @@ public class SelectDishesListAdapter extends BaseAdapter {
         }
 
         DishesInfo.Menus theDishesInfo = data.get(position).getMenu();
-        // An entry without a menu is only logged, so a recycled row keeps the text and image it
-        // showed before.
+        holder.dishesImage.setImageDrawable(null);
+        holder.dishesName.setText("");
+        holder.dishesPriceName.setText("");
+        holder.dishesStatusTv.setText("");
+        holder.dishesSalesNumber.setText("");
+        // An entry without a menu is only logged, so its row stays blank.
         if (theDishesInfo == null) {
             LogUtil.log("selectdisheslistadapter", "  menu  空啦");
         } else {
