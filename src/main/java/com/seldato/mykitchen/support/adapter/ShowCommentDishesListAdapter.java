@@ -56,7 +56,7 @@ public class ShowCommentDishesListAdapter extends RecyclerView.Adapter<ShowComme
             final OrderInfo.OrderMenuRelation item=data.get(position);
 
             // A name that is null, the text "null" or blank is shown as "未命名".
-            holder.dishesNameTv.setText(isStringNull(item.getMenu().getName())?"未命名":item.getMenu().getName());
+            holder.dishesNameTv.setText(item.getMenu()==null||isStringNull(item.getMenu().getName())?"未命名":item.getMenu().getName());
             holder.goodAssessBtn.setImageResource(isCommentList.get(position)==1?R.mipmap.ic_good_assess_select:R.mipmap.ic_good_assess_unselect);
             holder.badAssessBtn.setImageResource(isCommentList.get(position)==2?R.mipmap.ic_bad_assess_select:R.mipmap.ic_bad_assess_unselect);
             // The listeners capture the position of this bind. Each click writes the list and sets
