@@ -38,7 +38,7 @@ public class ShowMessagelListAdapter extends RecyclerView.Adapter<ShowMessagelLi
     }
 
     @Override
-    public void onBindViewHolder(ListViewHolder holder, final int position) {
+    public void onBindViewHolder(final ListViewHolder holder, final int position) {
         // This lookup sits outside the try block, so a failure here is not caught and logged
         // below.
         final MessageInfo.Message message = data.get(position);
@@ -54,28 +54,32 @@ public class ShowMessagelListAdapter extends RecyclerView.Adapter<ShowMessagelLi
             holder.deletBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is captured when the row is bound. These checks drop clicks whose
-                    // index is past the current list size or whose entry is null.
-                    if (listener != null && data != null && position < data.size() && data.get(position) != null) {
-                        listener.onDelete(v, position);
+                    // The position is read from the holder at click time. These checks drop clicks whose
+                    // index is not valid for the current list or whose entry is null.
+                    int pos = holder.getAdapterPosition();
+                    if (listener != null && data != null && pos != RecyclerView.NO_POSITION && pos < data.size() && data.get(pos) != null) {
+                        listener.onDelete(v, pos);
                     }
                 }
             });
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && data != null && position < data.size() && data.get(position) != null) {
-                        listener.onClick(v, position);
+                    int pos = holder.getAdapterPosition();
+                    if (listener != null && data != null && pos != RecyclerView.NO_POSITION && pos < data.size() && data.get(pos) != null) {
+                        listener.onClick(v, pos);
                     }
                 }
             });
             holder.root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (listener != null && data != null && position < data.size() && data.get(position) != null) {
-                        listener.onLongClick(v, position);
+                    int pos = holder.getAdapterPosition();
+                    if (listener != null && data != null && pos != RecyclerView.NO_POSITION && pos < data.size() && data.get(pos) != null) {
+                        listener.onLongClick(v, pos);
+                        return true;
                     }
-                    // Returns false, so the long press is not reported as consumed.
+                    // Returns false when nothing handled it, so the long press is not reported as consumed.
                     return false;
                 }
             });
@@ -119,7 +123,7 @@ public class ShowMessagelListAdapter extends RecyclerView.Adapter<ShowMessagelLi
     }
 
     /**
-     * Every callback gets the row's view and the position captured at bind time.
+     * Every callback gets the row's view and the row's adapter position at click time.
      */
     public interface OnItemClickListener {
         void onClick(View v, int pos);
