@@ -3,6 +3,7 @@ package com.seldato.mykitchen.support.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,8 +49,8 @@ public class SimpleStoreListAdapter extends RecyclerView.Adapter<SimpleStoreList
     @Override
     public void onBindViewHolder(final ListViewHolder holder, final int position) {
 
-        // If anything in binding throws, the error is logged and the rest of the row is left as it
-        // was.
+        // If anything in binding throws, the error is logged, the row's click handlers are removed
+        // and the rest of the row is left as it was.
         try {
             final StoreInfo.BusinessUser  store = data.get(position);
             ShowImageUtil.showBusCircleImage(context,BaseActivity.headImageUrl + store.getBusinessInfoAddress(),holder.imageView);
@@ -89,7 +90,9 @@ public class SimpleStoreListAdapter extends RecyclerView.Adapter<SimpleStoreList
             });
 
         } catch (Exception e) {
-            LogUtil.log("dealorderadapter", "出错啦");
+            LogUtil.log("dealorderadapter", "出错啦 " + Log.getStackTraceString(e));
+            holder.root.setOnClickListener(null);
+            holder.root.setOnLongClickListener(null);
         }
     }
 
