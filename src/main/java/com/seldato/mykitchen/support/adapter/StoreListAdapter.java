@@ -166,16 +166,24 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.List
                             ToastUtil.showToast(context,"抱歉,该店不在营业中");
                         }
                     }
-                    // The long press is always reported as unhandled, so a normal click may follow
-                    // it.
-                    return false;
+                    // The long press is reported as handled, so no normal click follows it.
+                    return true;
                 }
             });
 
         } catch (Exception e) {
             // An exception anywhere in binding, such as an index outside R.array.Rank, is logged.
-            // The views not yet set keep their previous contents.
+            // The row's texts, image and click handlers are then cleared.
             LogUtil.log("store", e);
+            holder.titleTv.setText("");
+            holder.distanceTv.setText("");
+            holder.monthSaleTv.setText("");
+            holder.rankTv.setText("");
+            holder.headImage.setImageDrawable(null);
+            holder.directBtn.setOnClickListener(null);
+            holder.videoBtn.setOnClickListener(null);
+            holder.root.setOnClickListener(null);
+            holder.root.setOnLongClickListener(null);
         }
     }
 
