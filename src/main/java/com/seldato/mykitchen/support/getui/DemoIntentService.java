@@ -117,7 +117,7 @@ public class DemoIntentService extends IntentService {
                 builder.setLights(0xff0000ff, 300, 0);
             }
             if (preferencesUtil.getIsLight()) {
-                builder.setDefaults(Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(0);
             }
 
             Notification notification = null;
