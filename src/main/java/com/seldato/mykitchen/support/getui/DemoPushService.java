@@ -77,6 +77,9 @@ public class DemoPushService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.log(TAG, TAG + " call -> onStartCommand -------");
+        if (handler != null) {
+            handler.removeMessages(SEARCH);
+        }
         super.onDestroy();
         sendBroadcast(new Intent(getApplicationContext(), OtherBroadcastReceiver.class));
     }
