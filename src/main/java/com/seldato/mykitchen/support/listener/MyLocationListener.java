@@ -45,9 +45,8 @@ public class MyLocationListener implements BDLocationListener {
         if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
             //GPS 或网络定位成功
             try {
-                // Concatenating with "" always yields a string, even when the city is null (it
-                // becomes "null"), so the empty check below only rejects an empty city.
-                address = location.getCity() + "";
+                // The city may be null; the empty check below rejects a null or empty city.
+                address = location.getCity();
                 latitude = location.getLatitude() + "";
                 longitude = location.getLongitude() + "";
 
