@@ -42,7 +42,7 @@ public class CommentDialog extends Dialog {
     }
 
     public CommentDialog(Context context, int theme) {
-        super(context, R.style.my_dialog);
+        super(context, theme);
         this.context = context;
         init();
     }
