@@ -42,7 +42,7 @@ public class InvalidDialog extends Dialog {
     }
 
     public InvalidDialog(Context context, int theme) {
-        super(context, R.style.my_dialog);
+        super(context, theme);
         this.context = context;
         init();
     }
