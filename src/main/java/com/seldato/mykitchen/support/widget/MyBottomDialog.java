@@ -53,7 +53,7 @@ public class MyBottomDialog extends BottomSheetDialog {
     }
 
     public MyBottomDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         this.context = context;
     }
 
