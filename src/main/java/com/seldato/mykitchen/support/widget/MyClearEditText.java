@@ -91,10 +91,10 @@ public class MyClearEditText extends EditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             Drawable drawable = getDrawable(showPasswordIcon);
-            int mDrawableWidth = drawable.getBounds().width();
+            int mDrawableWidth = drawable.getIntrinsicWidth();
             // 判断触摸点是否在水平范围内
             boolean isInnerWidth = (x >= (this.getWidth()
-                    - this.getPaddingLeft() - mDrawableWidth- CommonUtil.dip2px(context, 15))
+                    - this.getPaddingRight() - mDrawableWidth- CommonUtil.dip2px(context, 15))
                     && x <= (this.getWidth() + mDrawableWidth - this.getPaddingRight()));
             // isInnerWidth--水平范围检测
             // 触摸点的横坐标在删除图标横向的范围内
