@@ -45,7 +45,7 @@ public class MySearchBottomDialog extends BottomSheetDialog {
     }
 
     public MySearchBottomDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         this.context = context;
     }
 
