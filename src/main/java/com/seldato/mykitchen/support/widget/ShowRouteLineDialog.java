@@ -40,7 +40,7 @@ public class ShowRouteLineDialog extends Dialog {
     }
 
     public ShowRouteLineDialog(Context context, List<? extends RouteLine> list, RouteLineAdapter.Type type) {
-        // Only this constructor creates mTransitAdapter, which onCreate attaches and relies on.
+        // Only this constructor creates mTransitAdapter, which onCreate attaches.
         this(context, R.style.my_dialog);
         this.context = context;
         mtransitRouteLines = list;
@@ -49,7 +49,7 @@ public class ShowRouteLineDialog extends Dialog {
     }
 
     public ShowRouteLineDialog(Context context, int theme) {
-        super(context, R.style.my_dialog);
+        super(context, theme);
         this.context = context;
     }
 
@@ -64,6 +64,7 @@ public class ShowRouteLineDialog extends Dialog {
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         transitList.setAdapter(mTransitAdapter);
+        if (mTransitAdapter != null)
         mTransitAdapter.setOnItemClickListener(new RouteLineAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
