@@ -58,7 +58,7 @@ public class SuggestionDialog extends Dialog {
     }
 
     public SuggestionDialog(Context context, int themeResId) {
-        super(context, R.style.my_dialog);
+        super(context, themeResId);
         this.context = context;
         init();
     }
