@@ -47,7 +47,7 @@ public class UpdateUserNameDialog extends Dialog {
     }
 
     public UpdateUserNameDialog(Context context, int themeResId) {
-        super(context, R.style.my_dialog);
+        super(context, themeResId);
         this.context = context;
         init();
     }
@@ -146,7 +146,7 @@ public class UpdateUserNameDialog extends Dialog {
                         onSubmitListener.onSubmitListener(s);
                         dismiss();
                     } else {
-                        dismiss();
+                        Toast.makeText(context, "请检查您的输入", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "请检查您的输入", Toast.LENGTH_SHORT).show();
