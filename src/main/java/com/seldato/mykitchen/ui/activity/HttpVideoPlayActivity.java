@@ -129,7 +129,7 @@ public class HttpVideoPlayActivity extends BaseActivity {
                     wakeLock.acquire();
                     player.setMediaListenerEvent(new MediaControl(player, info));
                     // Playback starts as soon as the activity opens. The wake lock above keeps the
-                    // screen bright while it plays and is released in onDestroy.
+                    // screen bright while it plays and is released when the screen pauses.
                     player.startPlay(BaseActivity.videoUrl + videoInfo.getAddress());
                     // Only videos with status 2 have their view counted on the server.
                     if (videoInfo.getStatus() == 2) {
@@ -166,6 +166,7 @@ public class HttpVideoPlayActivity extends BaseActivity {
                                     page = 1;
                                     if (dataList != null && dataList.size() > 0) {
                                         dataList.clear();
+                                        videoCommentListAdapter.notifyDataSetChanged();
                                     }
                                     getData(page, 0);
                                 }
@@ -234,10 +235,12 @@ public class HttpVideoPlayActivity extends BaseActivity {
                                 VideoCommentInfo tempInfo = gson.fromJson(s, new TypeToken<VideoCommentInfo>() {
                                 }.getType());
                                 if (tempInfo == null) {
+                                    if (state == 1) HttpVideoPlayActivity.this.page--;
                                     recyclerView.onRefreshCompleted();
                                 } else if ("success".equals(tempInfo.getResult())) {
                                     // addDataList holds only the page from this response, because
-                                    // getData clears it before each request.
+                                    // it is cleared here before the page is added.
+                                    addDataList.clear();
                                     addDataList.addAll(tempInfo.getVideoComments());
                                     // The server's total page count replaces the default of 10.
                                     // For example, with totalPage 3, onLoadMore stops asking after
@@ -256,7 +259,7 @@ public class HttpVideoPlayActivity extends BaseActivity {
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
                                             for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                videoCommentListAdapter.notifyItemChanged(i);
+                                                videoCommentListAdapter.notifyItemInserted(i);
                                             }
                                             recyclerView.onRefreshCompleted();
                                             break;
@@ -264,20 +267,26 @@ public class HttpVideoPlayActivity extends BaseActivity {
                                     stopProgress();
                                     LogUtil.log(getTag(), "页数：" + maxPage);
                                 } else if ("error".equals(tempInfo.getResult())) {
+                                    if (state == 1) HttpVideoPlayActivity.this.page--;
                                     showWebErrorDialog(null);
                                     recyclerView.onRefreshCompleted();
                                 } else {
+                                    if (state == 1) HttpVideoPlayActivity.this.page--;
                                     showOtherErrorDialog(null);
                                     recyclerView.onRefreshCompleted();
                                 }
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            if (state == 1) HttpVideoPlayActivity.this.page--;
+                            showErrorDialog(null);
+                            recyclerView.onRefreshCompleted();
                         }
                     }
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (state == 1) HttpVideoPlayActivity.this.page--;
                         try {
                             showErrorDialog(null);
                             recyclerView.onRefreshCompleted();
@@ -297,9 +306,16 @@ public class HttpVideoPlayActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         player.onDestory();
@@ -399,6 +415,7 @@ public class HttpVideoPlayActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            showShortToast(R.string.error);
                         }
                     }
 
@@ -439,7 +456,8 @@ public class HttpVideoPlayActivity extends BaseActivity {
                                 showShortToast(R.string.error);
                             }
                         } catch (Exception e) {
-
+                            LogUtil.log(getTag(), e);
+                            showShortToast(R.string.error);
                         }
                     }
 
