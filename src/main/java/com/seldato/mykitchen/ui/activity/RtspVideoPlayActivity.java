@@ -113,8 +113,8 @@ public class RtspVideoPlayActivity extends BaseActivity {
                 finish();
             } else {
 
-                // Keeps the screen bright while watching. onResume takes it again if it is not
-                // held, and onDestroy releases it.
+                // Keeps the screen bright while watching. onPause releases it and onResume takes
+                // it again if it is not held.
                 wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
                         PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
                 wakeLock.acquire();
@@ -273,6 +273,8 @@ public class RtspVideoPlayActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception ex) {
+                            LogUtil.log(getTag(), ex);
+                            showErrorDialog(null);
                         }
                     }
 
@@ -311,13 +313,21 @@ public class RtspVideoPlayActivity extends BaseActivity {
             file = File.createTempFile(System.currentTimeMillis() + "Cache", ".jpg");
             file.deleteOnExit();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            return;
         }
+        final File uploadFile = file;
 
         // Timeouts in ms: connect 7,200,000 (2 h), write 3,600,000 (1 h), read 36,000,000 (10 h).
         String uploadUrl = "http://" + RtspVideoPlayActivity.this.IP + "/masc_kitchen/api/channel/channelImageForPhone";
@@ -343,6 +353,7 @@ public class RtspVideoPlayActivity extends BaseActivity {
                     @Override
                     public void onAfter(boolean isFromCache, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, s, call, response, e);
+                        uploadFile.delete();
                         try {
                             Boolean b = PathUtil.deleteDirectory(Environment.getExternalStorageDirectory() + File.separator + "snapshot");
                             if (b) {
@@ -426,7 +437,7 @@ public class RtspVideoPlayActivity extends BaseActivity {
             isFullscreen = false;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             topBar.setVisibility(View.VISIBLE);
-            bottomBar.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(isStringNull(channelId) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -442,10 +453,22 @@ public class RtspVideoPlayActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Errors are swallowed so that super.onDestroy always runs.
+        markPlayHandle.removeMessages(SNAP);
         try {
-            if (wakeLock != null) {
+            if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
             }
             myVideoView.onStop();
