@@ -104,6 +104,7 @@ public class IntegralStoreActivity extends BaseActivity {
                             page = 1;
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                integralStoreListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0);
 
@@ -189,7 +190,7 @@ public class IntegralStoreActivity extends BaseActivity {
                                 if (tempInfo != null && tempInfo.getListVirtualGoods() != null) {
                                     if ("success".equals(tempInfo.getResult())) {
                                         errorTitle.setVisibility(View.GONE);
-                                        addDataList.addAll(tempInfo.getListVirtualGoods());
+                                        List<VirtualGoodsInfo.VirtualGoods> addDataList = new ArrayList<>(tempInfo.getListVirtualGoods());
                                         maxPage = tempInfo.getTotalPage();
                                         int start_position;
                                         switch (i) {
@@ -204,7 +205,7 @@ public class IntegralStoreActivity extends BaseActivity {
                                                 start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int m = start_position; m < start_position + addDataList.size(); m++) {
-                                                    integralStoreListAdapter.notifyItemChanged(m);
+                                                    integralStoreListAdapter.notifyItemInserted(m);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -226,6 +227,9 @@ public class IntegralStoreActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.other_error);
+                            recyclerView.onRefreshCompleted();
                         }
 
                     }
@@ -233,6 +237,9 @@ public class IntegralStoreActivity extends BaseActivity {
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         try {
+                            if (i == 1 && IntegralStoreActivity.this.page == page) {
+                                IntegralStoreActivity.this.page--;
+                            }
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
                             recyclerView.onRefreshCompleted();
