@@ -96,9 +96,6 @@ public class ShowExchangActivity extends BaseActivity {
                         @Override
                         public void onPullDown() {
                             page = 1;
-                            if (dataList != null && dataList.size() > 0) {
-                                dataList.clear();
-                            }
                             getData(page, 0);
                         }
 
@@ -153,10 +150,11 @@ public class ShowExchangActivity extends BaseActivity {
                         if (tempInfo != null && tempInfo.getListUserVirtualGoods() != null) {
                             if ("01".equals(tempInfo.getResult())) {
                                 errorTitle.setVisibility(View.GONE);
-                                addDataList.addAll(tempInfo.getListUserVirtualGoods());
+                                List<VirtualGoodsInfo.VirtualGoods> addDataList = new ArrayList<>(tempInfo.getListUserVirtualGoods());
                                 maxPage = tempInfo.getTotalPage();
                                 switch (state) {
                                     case 0:
+                                        dataList.clear();
                                         dataList.addAll(addDataList);
                                         recyclerView.onRefreshCompleted();
                                         exchangeListAdapter.notifyDataSetChanged();
@@ -165,7 +163,7 @@ public class ShowExchangActivity extends BaseActivity {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            exchangeListAdapter.notifyItemChanged(i);
+                                            exchangeListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -189,11 +187,17 @@ public class ShowExchangActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    errorTitle.setVisibility(View.VISIBLE);
+                    errorTitle.setText(R.string.error);
+                    recyclerView.onRefreshCompleted();
                 }
             }
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (state == 1 && ShowExchangActivity.this.page == page) {
+                    ShowExchangActivity.this.page--;
+                }
                 try {
                     errorTitle.setVisibility(View.VISIBLE);
                     errorTitle.setText(R.string.error);
