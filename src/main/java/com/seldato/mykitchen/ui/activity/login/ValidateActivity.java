@@ -46,7 +46,7 @@ public class ValidateActivity extends BaseActivity {
 
     private static final int PHONE_NUMBER=11;
 
-    int time = 0;
+    volatile int time = 0;
     Timer timer;
     public static boolean isCloseAble=false;
     @Override
@@ -224,7 +224,8 @@ public class ValidateActivity extends BaseActivity {
                                 showFaildDialog(getResources().getString(R.string.validate_fail));
                             }
                         } catch (Exception e) {
-
+                            LogUtil.log(getTag(), e);
+                            showFaildDialog(null);
                         }
 
                     }
@@ -259,7 +260,9 @@ public class ValidateActivity extends BaseActivity {
                             }
                             stopProgress();
                         } catch (Exception e) {
-
+                            LogUtil.log(getTag(), e);
+                            stopProgress();
+                            showFaildDialog(null);
                         }
                     }
 
