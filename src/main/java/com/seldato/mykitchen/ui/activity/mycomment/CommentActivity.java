@@ -154,6 +154,7 @@ public class CommentActivity extends BaseActivity {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0, selectStatus, selectType);
                     }
@@ -307,7 +308,7 @@ public class CommentActivity extends BaseActivity {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            storeListAdapter.notifyItemChanged(i);
+                                            storeListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -317,6 +318,7 @@ public class CommentActivity extends BaseActivity {
                             } else if ("error".equals(tempInfo.getResult())) {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.web_error);
+                                if (status == 1 && CommentActivity.this.page == page) CommentActivity.this.page--;
                                 recyclerView.onRefreshCompleted();
                             } else {
                                 errorTitle.setVisibility(View.VISIBLE);
@@ -325,11 +327,15 @@ public class CommentActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.other_error);
+                            recyclerView.onRefreshCompleted();
                         }
                     }
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (status == 1 && CommentActivity.this.page == page) CommentActivity.this.page--;
                         try {
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
