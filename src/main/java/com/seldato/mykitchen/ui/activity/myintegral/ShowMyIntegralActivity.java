@@ -95,6 +95,7 @@ public class ShowMyIntegralActivity extends BaseActivity {
                             page = 1;
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                showIntegralListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0);
                         }
@@ -156,7 +157,7 @@ public class ShowMyIntegralActivity extends BaseActivity {
                                 //成功
                                 errorTitle.setVisibility(View.GONE);
 
-                                addDataList.addAll(tempInfo.getListUserIntegral());
+                                List<IntegralInfo.UserIntegral> addDataList = new ArrayList<>(tempInfo.getListUserIntegral());
                                 maxPage = tempInfo.getTotalPage();
                                 switch (state) {
                                     case 0: //刷新
@@ -168,7 +169,7 @@ public class ShowMyIntegralActivity extends BaseActivity {
                                         int start = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start; i < addDataList.size() + start; i++) {
-                                            showIntegralListAdapter.notifyItemChanged(i);
+                                            showIntegralListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -180,19 +181,26 @@ public class ShowMyIntegralActivity extends BaseActivity {
                                 //网络错误
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.web_error);
+                                if (state == 1 && ShowMyIntegralActivity.this.page == page) ShowMyIntegralActivity.this.page--;
                                 recyclerView.onRefreshCompleted();
                             } else {
                                 //其他错误
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.other_error);
+                                if (state == 1 && ShowMyIntegralActivity.this.page == page) ShowMyIntegralActivity.this.page--;
                                 recyclerView.onRefreshCompleted();
                             }
                         } else {
+                            if (state == 1 && ShowMyIntegralActivity.this.page == page) ShowMyIntegralActivity.this.page--;
                             recyclerView.onRefreshCompleted();
                         }
                     }
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    if (state == 1 && ShowMyIntegralActivity.this.page == page) ShowMyIntegralActivity.this.page--;
+                    errorTitle.setVisibility(View.VISIBLE);
+                    errorTitle.setText(R.string.other_error);
+                    recyclerView.onRefreshCompleted();
                 }
 
             }
@@ -202,6 +210,7 @@ public class ShowMyIntegralActivity extends BaseActivity {
                 try {
                     errorTitle.setVisibility(View.VISIBLE);
                     errorTitle.setText(R.string.error);
+                    if (state == 1 && ShowMyIntegralActivity.this.page == page) ShowMyIntegralActivity.this.page--;
                     recyclerView.onRefreshCompleted();
                 } catch (Exception e1) {
                     LogUtil.log(getTag(), "出错了");
