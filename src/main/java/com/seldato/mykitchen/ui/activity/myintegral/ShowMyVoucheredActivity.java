@@ -96,6 +96,7 @@ public class ShowMyVoucheredActivity extends BaseActivity {
                             page = 1;
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                showVoucheredListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0);
                         }
@@ -187,7 +188,7 @@ public class ShowMyVoucheredActivity extends BaseActivity {
                                 //成功
                                 errorTitle.setVisibility(View.GONE);
 
-                                addDataList.addAll(tempInfo.getListUserCoupon());
+                                List<VoucheredInfo.UserCoupon> addDataList = new ArrayList<>(tempInfo.getListUserCoupon());
                                 maxPage = tempInfo.getTotalPage();
                                 switch (state) {
                                     case 0: //刷新
@@ -199,7 +200,7 @@ public class ShowMyVoucheredActivity extends BaseActivity {
                                         int start = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start; i < addDataList.size() + start; i++) {
-                                            showVoucheredListAdapter.notifyItemChanged(i);
+                                            showVoucheredListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -224,12 +225,21 @@ public class ShowMyVoucheredActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    if (state == 1 && ShowMyVoucheredActivity.this.page == page) {
+                        ShowMyVoucheredActivity.this.page--;
+                    }
+                    errorTitle.setVisibility(View.VISIBLE);
+                    errorTitle.setText(R.string.other_error);
+                    recyclerView.onRefreshCompleted();
                 }
 
             }
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (state == 1 && ShowMyVoucheredActivity.this.page == page) {
+                    ShowMyVoucheredActivity.this.page--;
+                }
                 try {
                     errorTitle.setVisibility(View.VISIBLE);
                     errorTitle.setText(R.string.error);
