@@ -137,6 +137,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                 page = 1;
                 if (dataList != null && dataList.size() > 0) {
                     dataList.clear();
+                    showMessageListAdapter.notifyDataSetChanged();
                 }
                 getData(page, 0);
             }
@@ -356,7 +357,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                                 if (tempInfo != null && tempInfo.getListMessage() != null) {
                                     if ("01".equals(tempInfo.getResult())) {
                                         errorTitle.setVisibility(View.GONE);
-                                        addDataList.addAll(tempInfo.getListMessage());
+                                        List<MessageInfo.Message> addDataList = new ArrayList<>(tempInfo.getListMessage());
                                         maxPage = tempInfo.getTotalPage();
                                         switch (state) {
                                             case 0:
@@ -368,7 +369,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                    showMessageListAdapter.notifyItemChanged(i);
+                                                    showMessageListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -392,6 +393,9 @@ public class ShowMyMessageActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
+                            recyclerView.onRefreshCompleted();
                         }
 
                     }
@@ -399,6 +403,9 @@ public class ShowMyMessageActivity extends BaseActivity {
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
 
+                        if (state == 1 && ShowMyMessageActivity.this.page == page) {
+                            ShowMyMessageActivity.this.page--;
+                        }
                         try {
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
