@@ -96,7 +96,7 @@ public class LookOrderActivity extends BaseActivity {
     private void initData() {
         Intent intent = this.getIntent();
         Bundle bundle = intent.getExtras();
-        if (bundle.getSerializable("order") == null) {
+        if (bundle == null || bundle.getSerializable("order") == null) {
             showShortToast("获取信息有误，请重试");
             this.finish();
         } else {
@@ -108,7 +108,7 @@ public class LookOrderActivity extends BaseActivity {
                 orderCodeTv.setText((isStringNull(order.getOrderCode()) ? "" : order.getOrderCode()));
                 int count = getResources().getStringArray(R.array.OrderStatus).length;
                 orderStatusTv.setText(getResources().getStringArray(R.array.OrderStatus)[order.getStatus() < count ? order
-                        .getStatus() : count]);
+                        .getStatus() : count - 1]);
                 createTimeTv.setText((order.getCreateTime() == null ? "" : DateUtil.getDate(order.getCreateTime())));
                 appointmentTimeTv.setText((order.getAppointmentTime() == null ? "尽快送达" : DateUtil.getDate(order
                         .getAppointmentTime())));
