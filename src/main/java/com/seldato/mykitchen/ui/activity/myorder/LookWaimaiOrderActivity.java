@@ -129,7 +129,7 @@ public class LookWaimaiOrderActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // Without an "order" extra there is nothing to show, so the screen toasts and closes.
-        if (bundle.getSerializable("order") == null) {
+        if (bundle == null || bundle.getSerializable("order") == null) {
             showShortToast("获取信息有误，请重试");
             finish();
             return;
