@@ -81,9 +81,12 @@ public class ShowTwoCodeActivity extends BaseActivity {
                         try {
                             if (f.createNewFile()) {
                                 FileOutputStream fos = new FileOutputStream(f);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri uri = Uri.fromFile(f);
                                 intent.setData(uri);
