@@ -224,6 +224,10 @@ public class AccountJobsTest {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
             click(setting.findViewById(R.id.update_password_btn));
             PasswordSettingActivity activity = Robolectric.buildActivity(PasswordSettingActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+            // 未填原密码先填新密码：提示并清空，不崩溃
+            type(activity, R.id.new_password_edit, "654321");
+            assertEquals("请先填写原密码", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((TextView) activity.findViewById(R.id.new_password_edit)).getText().toString());
             type(activity, R.id.old_password_edit, "123456");
             type(activity, R.id.new_password_edit, "654321");
             type(activity, R.id.confirm_password_edit, "654321");

@@ -88,7 +88,7 @@ public class PasswordSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (isStringNull(oldPasswordEdit)) {
+                if (isStringNull(oldPasswordEdit) && s.length() > 0) {
                     newPasswordEdit.setText("");
                 }
             }
@@ -107,7 +107,7 @@ public class PasswordSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (isStringNull(oldPasswordEdit)) {
+                if (isStringNull(oldPasswordEdit) && s.length() > 0) {
                     confirmPasswordEdit.setText("");
                 }
             }
@@ -133,7 +133,7 @@ public class PasswordSettingActivity extends BaseActivity {
         userId = preferencesUtil.getUserID();
         userInfo = preferencesUtil.getUser();
         oldPassword = userInfo.getPassword();
-        if (isStringNull(oldPassword)) {
+        if (isStringNull(oldPasswordEdit)) {
             showErrorDialog("请输入原密码");
         } else if (isStringNull(newPasswordEdit)) {
             showErrorDialog("请输入新密码");
