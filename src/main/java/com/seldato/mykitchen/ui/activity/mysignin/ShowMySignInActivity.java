@@ -454,6 +454,8 @@ public class ShowMySignInActivity extends BaseActivity {
             dataList.clear();
         }
 
+        final String requestStartDate = startDate;
+
         String dataUrl = "http://" + IP + "/masc_kitchen/api/sign/allForPhone";
 
         PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl)
@@ -467,6 +469,9 @@ public class ShowMySignInActivity extends BaseActivity {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 stopProgress();
+                if (!requestStartDate.equals(startDate)) {
+                    return;
+                }
                 try {
                     if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                         LogUtil.log(getTag(), "----重定向-----");
