@@ -192,6 +192,9 @@ public class AddPersonInfoActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            LogUtil.log(getTag(), e);
+                            stopProgress();
+                            showErrorDialog(null);
                         }
                     }
 
@@ -253,6 +256,9 @@ public class AddPersonInfoActivity extends BaseActivity {
                                         }
                                     }
                                 } catch (Exception e) {
+                                    LogUtil.log(getTag(), e);
+                                    stopProgress();
+                                    showErrorDialog(null);
                                 }
                             }
 
