@@ -90,7 +90,7 @@ public class ConfirmGroupActivity extends BaseActivity {
                 groupSelectNumberTv.setVisibility(View.VISIBLE);
                 groupSelectNumberTv.setText(number+"");
                 selectNumber.setVisibility(View.GONE);
-                selectAllPrice = groupBuy.getPrice();
+                selectAllPrice = groupBuy.getPrice() * number;
                 payTv.setText("¥"+CommonUtil.showPrice(selectAllPrice));
             }
             nameTv.setText(isStringNull(groupBuy.getTitle()) ? "未命名" : groupBuy.getTitle());
