@@ -209,7 +209,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 oldSelectAllPrice = selectAllPrice;
                 payTv.setText("¥" + CommonUtil.showPrice(selectAllPrice));
-                voucherLl.setVisibility(View.VISIBLE);
+                voucherLl.setVisibility(payType == 0 ? View.VISIBLE : View.GONE);
                 if (isShiTang) {
                     payLl.setVisibility(View.GONE);
                     takePriceTv.setText("");
