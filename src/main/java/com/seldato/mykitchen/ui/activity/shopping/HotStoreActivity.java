@@ -49,6 +49,7 @@ public class HotStoreActivity extends BaseActivity {
 			if (locationInfo == null) {
 				showShortToast(R.string.info_transmission_fail);
 				finish();
+				return;
 			}
 			titles = new ArrayList<>();
 			titles.add("商家");
