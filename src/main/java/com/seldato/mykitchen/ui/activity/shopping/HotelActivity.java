@@ -91,6 +91,10 @@ public class HotelActivity extends BaseActivity {
      * 1-based status sent as "status": menu position 0 ("距离最近") gives 1 and position 2 gives 3.
      */
     int selectStatus = 1; // 旅馆状态
+    /**
+     * Increased for every list request; only the response of the latest request is applied.
+     */
+    int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +156,7 @@ public class HotelActivity extends BaseActivity {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0, selectStatus);
                     }
@@ -230,10 +235,12 @@ public class HotelActivity extends BaseActivity {
         if (addDataList != null) {
             addDataList.clear();
         }
+        final int seq = ++loadSeq;
         // Without a location no request is sent and the error text is shown instead.
         if (locationInfo == null) {
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.location_fail);
+            recyclerView.onRefreshCompleted();
         } else {
             String dataUrl = "http://" + IP + "/masc_kitchen/api/businessUser/searchForPhone";
             OkHttpUtils.post(dataUrl)
@@ -246,6 +253,9 @@ public class HotelActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             try {
                                 // A 301/302 before the final response means the request was
                                 // redirected. That is treated as an expired login, and nothing is
@@ -253,6 +263,7 @@ public class HotelActivity extends BaseActivity {
                                 if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 } else {
                                     GsonBuilder gb = new GsonBuilder();
                                     Gson gson = gb.create();
@@ -279,7 +290,7 @@ public class HotelActivity extends BaseActivity {
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
                                                     for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        storeListAdapter.notifyItemChanged(i);
+                                                        storeListAdapter.notifyItemInserted(i);
                                                     }
                                                     recyclerView.onRefreshCompleted();
                                                     break;
@@ -289,6 +300,9 @@ public class HotelActivity extends BaseActivity {
                                             stopProgress();
                                             LogUtil.log(getTag(), "页数：" + maxPage);
                                         } else if ("error".equals(tempInfo.getResult())) {
+                                            if (state == 1) {
+                                                HotelActivity.this.page--;
+                                            }
                                             errorTitle.setVisibility(View.VISIBLE);
                                             errorTitle.setText(R.string.web_error);
                                             recyclerView.onRefreshCompleted();
@@ -303,12 +317,18 @@ public class HotelActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                errorTitle.setVisibility(View.VISIBLE);
+                                errorTitle.setText(R.string.error);
+                                recyclerView.onRefreshCompleted();
                             }
 
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1 && seq == loadSeq) {
+                                HotelActivity.this.page--;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
