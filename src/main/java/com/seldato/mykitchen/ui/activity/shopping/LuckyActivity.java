@@ -106,6 +106,8 @@ public class LuckyActivity extends BaseActivity {
                             if (resource != null) {
                                 try {
                                     prizeImageList.add(new LuckyImage(resource, finalI));
+                                    rotatePan.setImages(prizeImageList);
+                                    rotatePan.invalidateView();
                                 } catch (Exception e) {
                                     LogUtil.log("幸运转盘", e);
                                 }
