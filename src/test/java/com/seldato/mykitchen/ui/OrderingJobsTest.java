@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bestpay.app.PaymentActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.seldato.mykitchen.BaseActivity;
@@ -344,6 +345,17 @@ public class OrderingJobsTest {
         assertEquals(-10001, BaseActivity.ERROR_CODE);
         assertEquals(1, server.data().find("orders", Long.parseLong(orderId)).get("status").getAsInt());
         controller.destroy();
+    }
+
+    @Test
+    public void choosingBestpayPaysWithBestpay() {
+        String orderId = takeOutOrder(signIn());
+        PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, payIntent(orderId)).setup().get();
+        activity.findViewById(R.id.yi_pay_btn).performClick();
+        idle();
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -296,7 +296,11 @@ public class PayOrderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.submit_btn:
-                wxPay(orderId);
+                if (payType == 1) {
+                    yiPay(orderId);
+                } else {
+                    wxPay(orderId);
+                }
                 break;
             case R.id.yi_pay_btn:
                 yiImage.setVisibility(View.VISIBLE);
@@ -349,8 +353,8 @@ public class PayOrderActivity extends BaseActivity {
                             tempInfo.setORDERAMOUNT(CommonUtil.showPrice(selectAllPrice) + "0");
 
                             tempInfo.setBUSITYPE("04");
-                            tempInfo.setORDERTIME(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time)));
-                            tempInfo.setORDERVALIDITYTIME(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time + (24 * 60 * 60 * 1000))));
+                            tempInfo.setORDERTIME(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())));
+                            tempInfo.setORDERVALIDITYTIME(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + (24 * 60 * 60 * 1000L))));
                             tempInfo.setCUSTOMERID(PayOrderActivity.this.orderId);
                             tempInfo.setPRODUCTAMOUNT(CommonUtil.showPrice(selectAllPrice) + "0");
                             tempInfo.setPRODUCTDESC(getText(orderNameTv));
@@ -402,7 +406,7 @@ public class PayOrderActivity extends BaseActivity {
     Timer timer;
     int time = 900;
 
-    int payType = 1;
+    int payType = 0;
 
 
 
