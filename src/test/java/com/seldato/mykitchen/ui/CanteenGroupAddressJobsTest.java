@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -260,6 +261,10 @@ public class CanteenGroupAddressJobsTest {
         // 回到地址列表：刷新后可见
         shadowOf(list).receiveResult(add, 0, null);
         waitFor(() -> visibleTexts(list.getWindow().getDecorView()).contains("人民路2号3栋"));
+        // 在别的手机上清空了地址，下拉刷新：列表也空了
+        post("address/deleteForPhone", "userId=" + userId);
+        pullDown(list.findViewById(R.id.recyclerView));
+        waitFor(() -> !visibleTexts(list.getWindow().getDecorView()).contains("人民路2号3栋"));
     }
 
     @Test
@@ -340,6 +345,13 @@ public class CanteenGroupAddressJobsTest {
     private static JsonObject address(long userId, String text) {
         for (JsonObject a : addresses(userId)) if (text.equals(a.get("address").getAsString())) return a;
         return null;
+    }
+
+    /** 手指在列表顶上往下拉再松开 */
+    private static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        idle();
     }
 
     /** 页签中第 position 页的视图 */

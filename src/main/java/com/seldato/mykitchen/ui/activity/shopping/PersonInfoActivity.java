@@ -242,6 +242,7 @@ public class PersonInfoActivity extends BaseActivity {
                         showSuccessDialog("清除成功");
                     }
                 } catch (Exception e) {
+                    showOtherErrorDialog(null);
                 }
             }
 
@@ -278,8 +279,11 @@ public class PersonInfoActivity extends BaseActivity {
                     if (showJudgeErrorDialog(tempInfo.getResult(), null, null, null, null))
                         return;
 
-                    if (isStringNull(tempInfo.getAddressList()))
+                    if (isStringNull(tempInfo.getAddressList())) {
+                        personInfoList.clear();
+                        personInfoListAdapter.notifyDataSetChanged();
                         return;
+                    }
 
                     personInfoList.clear();
                     personInfoList.addAll(tempInfo.getAddressList());
@@ -330,6 +334,7 @@ public class PersonInfoActivity extends BaseActivity {
                         showSuccessDialog("设置成功");
                     }
                 } catch (Exception e) {
+                    showOtherErrorDialog(null);
                 }
             }
 
