@@ -79,6 +79,10 @@ public class RestaurantActivity extends BaseActivity {
     int selectStatus = 1;
     int selectType = 0;
     int selectOnline = 1;
+    /**
+     * Increased for every list request; only the response of the latest request is applied.
+     */
+    int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +156,7 @@ public class RestaurantActivity extends BaseActivity {
                         // place and never replaced.
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0, selectStatus, selectType);
                     }
@@ -279,6 +284,7 @@ public class RestaurantActivity extends BaseActivity {
             // addDataList holds only the page from the current response.
             addDataList.clear();
         }
+        final int seq = ++loadSeq;
         if (locationInfo == null) {
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.location_fail);
@@ -296,10 +302,14 @@ public class RestaurantActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             try {
                                 if ((response.priorResponse() != null) && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 } else {
                                     GsonBuilder gb = new GsonBuilder();
                                     Gson gson = gb.create();
@@ -329,7 +339,7 @@ public class RestaurantActivity extends BaseActivity {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                    storeListAdapter.notifyItemChanged(i);
+                                                    storeListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -339,6 +349,9 @@ public class RestaurantActivity extends BaseActivity {
                                         stopProgress();
                                         LogUtil.log(getTag(), "页数：" + maxPage);
                                     } else if ("error".equals(tempInfo.getResult())) {
+                                        if (state == 1) {
+                                            RestaurantActivity.this.page--;
+                                        }
                                         errorTitle.setVisibility(View.VISIBLE);
                                         errorTitle.setText(R.string.web_error);
                                         recyclerView.onRefreshCompleted();
@@ -350,11 +363,17 @@ public class RestaurantActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                errorTitle.setVisibility(View.VISIBLE);
+                                errorTitle.setText(R.string.other_error);
+                                recyclerView.onRefreshCompleted();
                             }
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1 && seq == loadSeq) {
+                                RestaurantActivity.this.page--;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
