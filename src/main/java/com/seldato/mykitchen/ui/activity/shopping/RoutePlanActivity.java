@@ -41,6 +41,7 @@ public class RoutePlanActivity extends BaseActivity {
     StoreInfo.BusinessUser busInfo;
     List<String> steps = new ArrayList<>();
     RouteLineListAdapter routeLineListAdapter;
+    RoutePlanSearch routePlanSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class RoutePlanActivity extends BaseActivity {
             showShortToast("定位失败，无法规划路线");
             return;
         }
-        RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
@@ -112,5 +113,13 @@ public class RoutePlanActivity extends BaseActivity {
     @OnClick(R.id.back_btn)
     public void onClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
+        super.onDestroy();
     }
 }
