@@ -294,6 +294,38 @@ public class OrderingJobsTest {
     }
 
     @Test
+    public void dishRemovedInTheSearchListLeavesTheOtherSearchedDishInTheCart() {
+        // 店 1 新上一道主食“阳春面”：搜“面”查到两道菜
+        long added = insert("menus", "businessId", 1, "typeId", 2, "name", "阳春面", "price", 10, "menuIcon", "menu5.png", "count", 50, "status", 1, "info", "");
+        try {
+            SelectDishesActivity store = openStore(1);
+            store.findViewById(R.id.search_btn).performClick();
+            Intent search = shadowOf(store).getNextStartedActivity();
+            SearchDishesActivity activity = Robolectric.buildActivity(SearchDishesActivity.class, search).setup().windowFocusChanged(true).get();
+            ((EditText) activity.findViewById(R.id.search_name_tv)).setText("面");
+            activity.findViewById(R.id.search_btn).performClick();
+            View list = activity.findViewById(R.id.recyclerView);
+            waitFor(() -> find(list, "葱油拌面") != null && find(list, "阳春面") != null);
+            // 两道各加一份，先加的减到 0，再加一份后加的
+            plus(list, "葱油拌面");
+            plus(list, "阳春面");
+            row(list, "葱油拌面").findViewById(R.id.dishes_minus_btn).performClick();
+            idle();
+            plus(list, "阳春面");
+            activity.findViewById(R.id.back_btn).performClick();
+
+            // 店铺页带回：只有两份阳春面
+            shadowOf(store).receiveResult(search, SearchDishesActivity.SEARCH_DISHES_RESULT_CODE, null);
+            TextView total = store.findViewById(R.id.select_all_price_tv);
+            waitFor(() -> "¥20.0".equals(total.getText().toString()));
+        } finally {
+            synchronized (server.data()) {
+                server.data().table("menus").removeIf(m -> m.get("id").getAsLong() == added);
+            }
+        }
+    }
+
+    @Test
     public void dishPageShowsTheDishAndItsComments() {
         SelectDishesActivity store = openStore(1);
         row(store.findViewById(R.id.dishes_recyclerView), "西湖醋鱼").performClick();

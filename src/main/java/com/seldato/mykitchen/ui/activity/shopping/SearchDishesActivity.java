@@ -178,7 +178,9 @@ public class SearchDishesActivity extends BaseActivity {
 
                     } else {
                         //该菜品的数量被减为0，从选中的集合中移除该菜品
-                        temp.getDishes().remove(dataList.get(position).getPosition());
+                        int removed = dataList.get(position).getPosition();
+                        temp.getDishes().remove(removed);
+                        shiftSearchPositions(removed);
                     }
                     selectAllPrice = selectAllPrice - dataList.get(position).getPrice();
 
@@ -314,22 +316,22 @@ public class SearchDishesActivity extends BaseActivity {
                             @Override
                             public void onMinusClick(View itemView, int position) {
                                 //菜品列表减
-                                dataList.get(position).setSelectNumber(dataList.get(position).getSelectNumber() - 1);
-                                dataList.get(position).setSelectNumber(dataList.get(position).getSelectNumber() - 1);
+                                temp.getDishes().get(position).setSelectNumber(temp.getDishes().get(position).getSelectNumber() - 1);
                                 selectNumber = selectNumber - 1;
-                                selectAllPrice = selectAllPrice - dataList.get(position).getPrice();
+                                selectAllPrice = selectAllPrice - temp.getDishes().get(position).getPrice();
                                 selectNumberTv.setText("" + selectNumber);
                                 selectAllPriceTv.setText("¥" + CommonUtil.showPrice(selectAllPrice));
-                                searchDishesListAdapter.notifyItemChanged(position);
-                                if (dataList.get(position).getSelectNumber() < 1) {
+                                syncSearchDish(temp.getDishes().get(position));
+                                if (temp.getDishes().get(position).getSelectNumber() < 1) {
                                     //菜品数量小于1删掉该菜品
-                                    dataList.remove(position);
-                                    if (isStringNull(dataList)) {
+                                    temp.getDishes().remove(position);
+                                    shiftSearchPositions(position);
+                                    if (isStringNull(temp.getDishes())) {
                                         myBottomDialog.dismiss();
                                     }
                                     //更新列表
                                     myBottomDialog.getPopSelectDishesListAdapter().notifyItemRemoved(position);
-                                    myBottomDialog.getPopSelectDishesListAdapter().notifyItemRangeChanged(position, dataList.size());
+                                    myBottomDialog.getPopSelectDishesListAdapter().notifyItemRangeChanged(position, temp.getDishes().size());
                                 } else {
                                     //更新列表
                                     myBottomDialog.getPopSelectDishesListAdapter().notifyItemChanged(position);
@@ -339,12 +341,12 @@ public class SearchDishesActivity extends BaseActivity {
                             @Override
                             public void onPlusClick(View itemView, int position) {
                                 //菜品列表加
-                                dataList.get(position).setSelectNumber(dataList.get(position).getSelectNumber() + 1);
+                                temp.getDishes().get(position).setSelectNumber(temp.getDishes().get(position).getSelectNumber() + 1);
                                 selectNumber = selectNumber + 1;
-                                selectAllPrice = selectAllPrice + dataList.get(position).getPrice();
+                                selectAllPrice = selectAllPrice + temp.getDishes().get(position).getPrice();
                                 selectNumberTv.setText("" + selectNumber);
                                 selectAllPriceTv.setText("¥" + CommonUtil.showPrice(selectAllPrice));
-                                searchDishesListAdapter.notifyItemChanged(position);
+                                syncSearchDish(temp.getDishes().get(position));
                                 //更新列表
                                 myBottomDialog.getPopSelectDishesListAdapter().notifyItemChanged(position);
                             }
@@ -361,6 +363,29 @@ public class SearchDishesActivity extends BaseActivity {
         }
     }
 
+
+    /**
+     * 将选中菜品的数量同步到搜索列表
+     */
+    private void syncSearchDish(DishesInfo.Menus dish) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getId() == dish.getId()) {
+                dataList.get(i).setSelectNumber(dish.getSelectNumber());
+                searchDishesListAdapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    /**
+     * 从选中集合移除菜品后，更新搜索列表中记录的位置
+     */
+    private void shiftSearchPositions(int removed) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getPosition() > removed) {
+                dataList.get(i).setPosition(dataList.get(i).getPosition() - 1);
+            }
+        }
+    }
 
     /**
      * 根据搜索的条件从网络获取菜品
@@ -388,7 +413,7 @@ public class SearchDishesActivity extends BaseActivity {
                     public void onResponse(boolean isFromCache, String s,
                                            Request request, @Nullable Response response) {
                         try {
-                            if (response.priorResponse() != null &&
+                            if (response != null && response.priorResponse() != null &&
                                     (response.priorResponse().code()==302 ||
                                             response.priorResponse().code()==301)){
                                 //判断是否被重定向
@@ -431,7 +456,7 @@ public class SearchDishesActivity extends BaseActivity {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < start_position + addDataList.size(); i++) {//本次最后的位置
-                                                    searchDishesListAdapter.notifyItemChanged(i);
+                                                    searchDishesListAdapter.notifyItemInserted(i);
                                                 }
                                                 //收起头部与尾部
                                                 recyclerView.onRefreshCompleted();
@@ -451,11 +476,19 @@ public class SearchDishesActivity extends BaseActivity {
                                     }
                                 } else {
                                     //返回数据为null 代表未找到信息
-                                    showGetDataResult("未查找到相应信息");
+                                    if (requestCode == 0) {
+                                        showGetDataResult("未查找到相应信息");
+                                    }
+                                    //收起头部与尾部
+                                    recyclerView.onRefreshCompleted();
                                 }
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            if (requestCode == 0) {
+                                showGetDataResult(getResources().getString(R.string.other_error));
+                            }
+                            recyclerView.onRefreshCompleted();
                         }
                     }
 
