@@ -292,10 +292,10 @@ public class SearchStoreActivity extends BaseActivity {
                                     // whatever the result field says.
                                     if (tempInfo == null || tempInfo.getBusinessUsers() == null || tempInfo.getBusinessUsers().isEmpty()) {
                                         searchStoreListAdapter.notifyDataSetChanged();
+                                        recyclerView.onRefreshCompleted();
                                         if (state == 0) {
-                                            recyclerView.onRefreshCompleted();
+                                            showGetDataResult("未查找到相应信息");
                                         }
-                                        showGetDataResult("未查找到相应信息");
                                     } else {
                                         // Results are used only when result is exactly "success".
                                         // "error" and any other value show different messages.
@@ -319,9 +319,7 @@ public class SearchStoreActivity extends BaseActivity {
                                                     // 29.
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
-                                                    for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        searchStoreListAdapter.notifyItemChanged(i);
-                                                    }
+                                                    searchStoreListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                                     recyclerView.onRefreshCompleted();
                                                     break;
                                             }
@@ -339,9 +337,13 @@ public class SearchStoreActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any parse or view failure is only logged. The screen keeps
-                                // whatever state it had before.
+                                // Any parse or view failure is logged. A new search shows an
+                                // error message, and the loading footer is closed.
                                 LogUtil.log(getTag(), e);
+                                if (state == 0) {
+                                    showGetDataResult(getResources().getString(R.string.error));
+                                }
+                                recyclerView.onRefreshCompleted();
                             }
                         }
 
