@@ -196,6 +196,8 @@ public class OrderingJobsTest {
         // 桌上点餐：每次加减同步到该桌的购物车，提交后直接下堂食单
         SelectDishesActivity store = openStore(storeIntent);
         assertEquals("扫码进入，该桌支持拼桌，请点餐", ShadowToast.getTextOfLatestToast());
+        // 桌上点餐不能搜索菜品
+        assertEquals(View.GONE, store.findViewById(R.id.search_btn).getVisibility());
         plus(store, "西湖醋鱼");
         waitFor(() -> server.data().table("carts").stream().anyMatch(c -> c.get("codeId").getAsLong() == codeId));
         store.findViewById(R.id.submit_btn).performClick();

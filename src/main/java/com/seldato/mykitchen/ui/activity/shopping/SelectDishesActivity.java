@@ -167,7 +167,7 @@ public class SelectDishesActivity extends BaseActivity{
                     if (isShiTang) {
                         orderFragment.setShiTang(true);
                     }
-                    searchBtn.setVisibility(View.VISIBLE);
+                    searchBtn.setVisibility(tableNumber <0 ? View.VISIBLE : View.GONE);
                     fragments = new ArrayList<>();
                     // Titles and fragments are indexed by the same position in the adapter. Both
                     // lists must keep the same length and order.
@@ -175,7 +175,7 @@ public class SelectDishesActivity extends BaseActivity{
                     fragments.add(GroupFragment.newInstance(busInfo));
                     fragments.add(StoreDetailFragment.newInstance(busInfo,true));
                     fragments.add(StoreVideoFragment.newInstance(busInfo));
-                    searchBtn.setVisibility(View.VISIBLE);
+                    searchBtn.setVisibility(tableNumber <0 ? View.VISIBLE : View.GONE);
                 }else {
                     searchBtn.setVisibility(View.GONE);//不能搜索
                     titles = new ArrayList<>();
