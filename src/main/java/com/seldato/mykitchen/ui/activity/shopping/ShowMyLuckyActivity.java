@@ -85,6 +85,7 @@ public class ShowMyLuckyActivity extends BaseActivity {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            showLuckyListAdapter.notifyDataSetChanged();
                         }
                         getData(page,0);
                     }
@@ -148,7 +149,7 @@ public class ShowMyLuckyActivity extends BaseActivity {
                                 } else {
                                     if ("01".equals(tempInfo.getResult())) {
                                         errorTitle.setVisibility(View.GONE);
-                                        addDataList.addAll(tempInfo.getUserPrizeList());
+                                        List<LuckyInfo.Prize> addDataList = new ArrayList<>(tempInfo.getUserPrizeList());
                                         maxPage = tempInfo.getTotalPage();
                                         switch (state) {
                                             case 0:
@@ -160,7 +161,7 @@ public class ShowMyLuckyActivity extends BaseActivity {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < (addDataList.size() + start_position); i++) {
-                                                    showLuckyListAdapter.notifyItemChanged(i);
+                                                    showLuckyListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -180,11 +181,17 @@ public class ShowMyLuckyActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.other_error);
+                            recyclerView.onRefreshCompleted();
                         }
                     }
 
                     @Override
                     public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (state == 1 && ShowMyLuckyActivity.this.page == page) {
+                            ShowMyLuckyActivity.this.page--;
+                        }
                         try {
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
