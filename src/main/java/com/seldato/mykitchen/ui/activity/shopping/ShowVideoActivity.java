@@ -122,6 +122,7 @@ public class ShowVideoActivity extends BaseActivity {
             dataList = new ArrayList<>();
         } else {
             dataList.clear();
+            videoControlListAdapter.notifyDataSetChanged();
         }
 
         String dataUrl = "http://" + IP + "/masc_kitchen/api/userVedio/deviceForPhone";
@@ -145,11 +146,15 @@ public class ShowVideoActivity extends BaseActivity {
                                     }.getType());
                                 } catch (Exception e) {
                                     LogUtil.log(getTag(), e);
+                                    errorTitle.setVisibility(View.VISIBLE);
+                                    errorTitle.setText(R.string.web_error);
+                                    recyclerView.onRefreshCompleted();
                                     return;
                                 }
 
                                 if (teamInfo == null || teamInfo.getVideoManagers() == null) {
                                     recyclerView.onRefreshCompleted();
+                                    errorTitle.setVisibility(View.VISIBLE);
                                     errorTitle.setText(R.string.web_error);
                                 } else {
                                     if ("success".equals(teamInfo.getResult())) {
