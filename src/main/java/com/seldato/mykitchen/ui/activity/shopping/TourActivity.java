@@ -93,6 +93,10 @@ public class TourActivity extends BaseActivity {
      * of 1 matches its first entry.
      */
     int selectStatus = 1;
+    /**
+     * Increased for every list request; only the response of the latest request is applied.
+     */
+    int loadSeq = 0;
 
 
     @Override
@@ -154,6 +158,7 @@ public class TourActivity extends BaseActivity {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0, selectStatus);
                     }
@@ -226,9 +231,11 @@ public class TourActivity extends BaseActivity {
     private void getData(int page, final int state, final int selectStatus) {
         if (addDataList != null)
             addDataList.clear();
+        final int seq = ++loadSeq;
         if (locationInfo == null) {
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.location_fail);
+            recyclerView.onRefreshCompleted();
         } else {
             String dataUrl = "http://" + IP + "/masc_kitchen/api/businessUser/searchForPhone";
             OkHttpUtils.post(dataUrl)
@@ -241,12 +248,16 @@ public class TourActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             try {
                                 // A 301 or 302 before the final response is treated as an expired
                                 // login. The body is then not parsed.
                                 if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 } else {
 
                                     GsonBuilder gisb = new GsonBuilder();
@@ -282,7 +293,7 @@ public class TourActivity extends BaseActivity {
                                                     dataList.addAll(addDataList);
 
                                                     for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        storeListAdapter.notifyItemChanged(i);
+                                                        storeListAdapter.notifyItemInserted(i);
                                                     }
                                                     recyclerView.onRefreshCompleted();
                                                     break;
@@ -291,6 +302,9 @@ public class TourActivity extends BaseActivity {
                                             LogUtil.log(getTag(), "页数：" + maxPage);
 
                                         } else if ("error".equals(tempInfo.getResult())) {
+                                            if (state == 1) {
+                                                TourActivity.this.page--;
+                                            }
                                             errorTitle.setVisibility(View.VISIBLE);
                                             errorTitle.setText(R.string.web_error);
                                             recyclerView.onRefreshCompleted();
@@ -305,11 +319,17 @@ public class TourActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                errorTitle.setVisibility(View.VISIBLE);
+                                errorTitle.setText(R.string.other_error);
+                                recyclerView.onRefreshCompleted();
                             }
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1 && seq == loadSeq) {
+                                TourActivity.this.page--;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
