@@ -150,8 +150,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         try {
                             // A 301 or 302 before the final response is treated as an expired
-                            // login. A null response throws here and is swallowed by the empty
-                            // catch.
+                            // login. A null response throws here and is reported by the catch.
                             if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response
                                     .priorResponse().code() == 301)) {
                                 LogUtil.log(getTag(), "----重定向-----");
@@ -193,6 +192,9 @@ public class UpdatePersonInfoActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            LogUtil.log(getTag(), e);
+                            stopProgress();
+                            showErrorDialog(null);
                         }
                     }
 
@@ -219,6 +221,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
                     .params("userId", userId)
                     .params("name", getText(nameEdit))
                     .params("phone", getText(phoneEdit))
+                    .params("sex", address.getSex() + "")
                     .params("status", address.getStatus() + "")
                     .params("address", address.getAddress())
                     .params("longitude", address.getLongitude())
@@ -287,9 +290,9 @@ public class UpdatePersonInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        // Code 135 is set on every destroy, whether or not the update succeeded.
+    public void finish() {
+        // Code 135 is set on every finish, whether or not the update succeeded.
         setResult(135);
-        super.onDestroy();
+        super.finish();
     }
 }
