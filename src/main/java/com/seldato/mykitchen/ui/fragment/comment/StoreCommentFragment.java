@@ -168,6 +168,7 @@ public class StoreCommentFragment extends BaseFragment {
                                 page = 1;
                                 if (null != dataList && dataList.size() > 0)
                                     dataList.clear();
+                                commentListAdapter.notifyDataSetChanged();
                                 getData(page, 0);
                             }
 
@@ -354,12 +355,15 @@ public class StoreCommentFragment extends BaseFragment {
                         Gson gson = gb.create();
                         CommentInfo teamInfo;
                         try {
-                            // An unparseable body is logged and the callback returns without
-                            // touching the list.
+                            // An unparseable body is logged and shown as an error, and the
+                            // callback returns without touching the list.
                             teamInfo = gson.fromJson(s, new TypeToken<CommentInfo>() {
                             }.getType());
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.other_error);
+                            recyclerView.onRefreshCompleted();
                             return;
                         }
 
@@ -386,7 +390,7 @@ public class StoreCommentFragment extends BaseFragment {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            commentListAdapter.notifyItemChanged(i);
+                                            commentListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -408,6 +412,7 @@ public class StoreCommentFragment extends BaseFragment {
                         } else {
                             // A missing result or missing comment list is shown as a web error.
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         }
                     }
@@ -418,6 +423,9 @@ public class StoreCommentFragment extends BaseFragment {
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (flag == 1 && StoreCommentFragment.this.page == page) {
+                    StoreCommentFragment.this.page--;
+                }
                 // Guarded because the response can arrive after the views were unbound.
                 try {
                     errorTitle.setVisibility(View.VISIBLE);
