@@ -120,16 +120,17 @@ public class AllHallFragment extends BaseFragment {
                         @Override
                         public void onPullDown() {
                             page = 1;
-                            if (dataList != null && dataList.size() > 0)
+                            if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                hallListAdapter.notifyDataSetChanged();
+                            }
                             getData(page, 0);
                         }
 
                         @Override
                         public void onLoadMore() {
                             if (page < maxPage) {
-                                page++;
-                                getData(page, 1);
+                                getData(page + 1, 1);
                             } else {
                                 recyclerView.onRefreshCompleted();
                             }
@@ -142,7 +143,8 @@ public class AllHallFragment extends BaseFragment {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.autoRefresh(true);
+                    if (recyclerView != null)
+                        recyclerView.autoRefresh(true);
                 }
             }, 150);
         }catch (Exception e){
@@ -156,6 +158,7 @@ public class AllHallFragment extends BaseFragment {
         if (locationInfo == null){
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.location_fail);
+            recyclerView.onRefreshCompleted();
         }else {
             errorTitle.setVisibility(View.GONE);
 
@@ -175,16 +178,18 @@ public class AllHallFragment extends BaseFragment {
                                 if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 } else {
                                     GsonBuilder gb = new GsonBuilder();
                                     Gson gson = gb.create();
                                     StoreInfo tempInfo = gson.fromJson(s, new TypeToken<StoreInfo>() {
                                     }.getType());
-                                    if (tempInfo != null && tempInfo.getbusinessUsers() != null) {
+                                    if (tempInfo != null) {
                                         if ("success".equals(tempInfo.getResult())) {
                                             errorTitle.setVisibility(View.GONE);
                                             List<StoreInfo.BusinessUser> tempList = tempInfo.getbusinessUsers();
-                                            addDataList.addAll(tempList);
+                                            if (tempList != null)
+                                                addDataList.addAll(tempList);
 
                                             maxPage = tempInfo.getTotalPage();
                                             switch (state) {
@@ -196,8 +201,8 @@ public class AllHallFragment extends BaseFragment {
                                                 case 1:
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
-                                                    for (int i = start_position; i < addDataList.size() + start_position; i++)
-                                                        hallListAdapter.notifyItemChanged(i);
+                                                    hallListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
+                                                    AllHallFragment.this.page = page;
                                                     recyclerView.onRefreshCompleted();
                                                     break;
                                                 default:break;
@@ -219,6 +224,13 @@ public class AllHallFragment extends BaseFragment {
                                 }
                             }catch (Exception e){
                                 LogUtil.log(getTag(), e);
+                                try {
+                                    errorTitle.setVisibility(View.VISIBLE);
+                                    errorTitle.setText(R.string.error);
+                                    recyclerView.onRefreshCompleted();
+                                } catch (Exception ex) {
+                                    LogUtil.log(getTag(), ex);
+                                }
                             }
                         }
 
