@@ -129,6 +129,7 @@ public class MyHallFragment extends BaseFragment {
                     page = 1;
                     if (dataList != null && dataList.size() > 0) {
                         dataList.clear();
+                        hallMineAdapter.notifyDataSetChanged();
                     }
                     getData(page, 0);
                 }
@@ -147,7 +148,8 @@ public class MyHallFragment extends BaseFragment {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.autoRefresh(true);
+                    if (recyclerView != null)
+                        recyclerView.autoRefresh(true);
                 }
             },150);
         }catch (Exception e){
@@ -162,6 +164,7 @@ public class MyHallFragment extends BaseFragment {
         if (locationInfo == null) {
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.location_fail);
+            recyclerView.onRefreshCompleted();
         } else {
             errorTitle.setVisibility(View.GONE);
             String url = null;
@@ -178,6 +181,7 @@ public class MyHallFragment extends BaseFragment {
                             if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                 LogUtil.log(getTag(), "----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
+                                recyclerView.onRefreshCompleted();
                             } else {
                                 GsonBuilder gb = new GsonBuilder();
                                 Gson gson = gb.create();
@@ -199,7 +203,7 @@ public class MyHallFragment extends BaseFragment {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                    hallMineAdapter.notifyItemChanged(i);
+                                                    hallMineAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -223,6 +227,13 @@ public class MyHallFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            try {
+                                errorTitle.setVisibility(View.VISIBLE);
+                                errorTitle.setText(R.string.error);
+                                recyclerView.onRefreshCompleted();
+                            } catch (Exception ex) {
+                                LogUtil.log(getTag(), ex);
+                            }
                         }
                     }
 
