@@ -127,6 +127,7 @@ public class HotGroupFragment extends BaseFragment {
                             page = 1;
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                collectionGroupListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0);
                         }
@@ -200,7 +201,7 @@ public class HotGroupFragment extends BaseFragment {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < start_position + addDataList.size(); i++) {
-                                                    collectionGroupListAdapter.notifyItemChanged(i);
+                                                    collectionGroupListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -224,15 +225,24 @@ public class HotGroupFragment extends BaseFragment {
                             } else {
                                 LogUtil.log(getTag(), "----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
+                                recyclerView.onRefreshCompleted();
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            if (recyclerView != null) {
+                                errorTitle.setVisibility(View.VISIBLE);
+                                errorTitle.setText(R.string.other_error);
+                                recyclerView.onRefreshCompleted();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         try {
+                            if (state == 1 && HotGroupFragment.this.page == page) {
+                                HotGroupFragment.this.page = page - 1;
+                            }
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
                             recyclerView.onRefreshCompleted();
