@@ -101,6 +101,7 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0);
                     }
@@ -199,6 +200,7 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
                     if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                         LogUtil.log(getTag(), "----重定向-----");
                         showErrorDialog("登录超时，请重新登录");
+                        recyclerView.onRefreshCompleted();
                     } else {
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         Gson gson = gsonBuilder.create();
@@ -232,7 +234,7 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            storeListAdapter.notifyItemChanged(i);
+                                            storeListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -255,6 +257,9 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
                     }
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    if (recyclerView != null) {
+                        recyclerView.onRefreshCompleted();
+                    }
                 }
             }
 
@@ -262,6 +267,9 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 // Views may already be unbound when this callback arrives, so failures here are
                 // logged rather than thrown.
+                if (state == 1 && HotStoreFragment.this.page == page) {
+                    HotStoreFragment.this.page = page - 1;
+                }
                 try {
                     errorTitle.setVisibility(View.VISIBLE);
                     errorTitle.setText(R.string.error);
@@ -277,12 +285,14 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the screen started with REQUEST_CODE reloads the list after 150 ms,
-        // whatever resultCode is. No null check is made inside the runnable.
+        // whatever resultCode is. The runnable checks recyclerView again before refreshing.
         if (requestCode == REQUEST_CODE && recyclerView != null) {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.autoRefresh(true);
+                    if (recyclerView != null) {
+                        recyclerView.autoRefresh(true);
+                    }
                 }
             }, 150);
         }
