@@ -298,6 +298,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0);
                         getHeadImages();
@@ -416,6 +417,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                getLuckyInfo(false, 0);
                             }
 
                         }
@@ -514,6 +516,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                 if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 } else {
                                     GsonBuilder gb = new GsonBuilder();
                                     Gson gson = gb.create();
@@ -538,7 +541,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
                                                     for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        storeListAdapter.notifyItemChanged(i);
+                                                        storeListAdapter.notifyItemInserted(i);
                                                     }
                                                     recyclerView.onRefreshCompleted();
                                                     break;
@@ -558,12 +561,18 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                if (recyclerView != null) {
+                                    recyclerView.onRefreshCompleted();
+                                }
                             }
 
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1 && HomeFragment.this.page == page) {
+                                HomeFragment.this.page = page - 1;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
@@ -658,6 +667,14 @@ public class HomeFragment extends HeaderViewPagerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getTag() != null) {
+            OkHttpUtils.getInstance().cancelTag(getTag());
+        }
+        super.onDestroy();
     }
 
     private class HeaderAdapter extends PagerAdapter {
@@ -919,7 +936,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(getTag(), e.getMessage());
+                            Log.e(getTag(), String.valueOf(e.getMessage()));
                         }
                     }
 
