@@ -186,6 +186,7 @@ public class NearbyFragment extends HeaderViewPagerFragment {
                         page = 1;
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            storeListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0, selectStatus, selectType);
                     }
@@ -276,6 +277,7 @@ public class NearbyFragment extends HeaderViewPagerFragment {
                             try {
                                 if (response != null && response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                     LogUtil.log(getTag(), "----重定向-----");
+                                    recyclerView.onRefreshCompleted();
                                     showErrorDialog("登录超时，请重新登录");
                                 } else {
                                     GsonBuilder gb = new GsonBuilder();
@@ -302,7 +304,7 @@ public class NearbyFragment extends HeaderViewPagerFragment {
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
                                                     for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        storeListAdapter.notifyItemChanged(i);
+                                                        storeListAdapter.notifyItemInserted(i);
                                                     }
                                                     recyclerView.onRefreshCompleted();
                                                     break;
@@ -324,11 +326,15 @@ public class NearbyFragment extends HeaderViewPagerFragment {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                recyclerView.onRefreshCompleted();
                             }
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1 && NearbyFragment.this.page == page) {
+                                NearbyFragment.this.page = page - 1;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
