@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -180,6 +181,11 @@ public class AccountJobsTest {
             assertEquals("", new PreferencesUtil(app()).getUserID());
             assertTrue(dialogTexts().contains("退出成功"));
             assertEquals("点击登录", loginTv.getText().toString());
+            assertEquals("我的厨房", nameTv.getText().toString());
+            // 再下拉刷新“我的”：只提示登录，不会又显示原用户
+            pullDown(main.get().findViewById(R.id.refresh_head_frame));
+            assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+            pause(1000);
             assertEquals("我的厨房", nameTv.getText().toString());
         }
     }
@@ -476,6 +482,16 @@ public class AccountJobsTest {
     private static void pause(long ms) {
         long until = SystemClock.uptimeMillis() + ms;
         waitFor(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /** 手指按住 view 往下拖再松开 */
+    private static void pullDown(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 610; y += 30) view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 610, 0));
+        idle();
     }
 
     private static void type(Activity activity, int id, String text) {

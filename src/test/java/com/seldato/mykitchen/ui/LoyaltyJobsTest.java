@@ -138,6 +138,20 @@ public class LoyaltyJobsTest {
     }
 
     @Test
+    public void mePageShowsNewPointsAndCouponsWhenTheAppComesBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        waitFor(() -> visibleTexts(controller.get().getWindow().getDecorView()).contains("湖畔小厨"));
+        String userId = signIn();
+        // 离开应用期间得了 60 积分，用 50 分兑了一张 5 元券
+        server.data().find("users", Long.parseLong(userId)).addProperty("totalIntergral", 60);
+        post("user/exchangeForPhone", "userId=" + userId + "&goodsId=1");
+        controller.pause().resume();
+        TextView points = controller.get().findViewById(R.id.my_numerical_number_tv);
+        waitFor(() -> "积分数：10".equals(points.getText().toString()));
+        assertEquals("优惠券数：1", ((TextView) controller.get().findViewById(R.id.my_vouchered_number_tv)).getText().toString());
+    }
+
+    @Test
     public void luckyWheelStopsOnThePrizeTheServerDrew() throws InterruptedException {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
         MainActivity main = mainController.get();

@@ -286,6 +286,7 @@ public class StoreControlFragment extends BaseFragment {
                             if (p > -1) {
                                 PreferencesUtil preferencesUtil = new PreferencesUtil(getActivity());
                                 if (preferencesUtil.setUserId("")) {
+                                    userId = "";
                                     showSuccessDialog(getResources().getString(R.string.quit_success));
                                     name = "";
                                     tempIntegral = 0;
@@ -430,6 +431,8 @@ public class StoreControlFragment extends BaseFragment {
                                 GetUserInfo tempInfo = gson.fromJson(s, new TypeToken<GetUserInfo>() {
                                 }.getType());
                                 if ("01".equals(tempInfo.getResult())) {
+                                    vouchered = tempInfo.getUser().getUserCouponNumber();
+                                    tempIntegral = tempInfo.getUser().getTotalIntergral();
                                     myNumericalNumberTv.setText("积分数：" + tempIntegral);
                                     myVoucheredNumberTv.setText("优惠券数：" + vouchered);
                                 }
