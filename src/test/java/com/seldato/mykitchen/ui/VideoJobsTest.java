@@ -32,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
@@ -145,6 +148,28 @@ public class VideoJobsTest {
         idle();// ButterKnife 的防连点在主线程复位，免得后面测试的点击被吞掉
         assertEquals(111, shadowOf(play).getResultCode());
         assertEquals(likes + 1, ((Videos) shadowOf(play).getResultIntent().getSerializableExtra("videoInfo")).getPointsNumber());
+    }
+
+    @Test
+    public void videoSquareWithoutTypesStillHasTheAllAndKitchenPages() {
+        // 平台还没设视频类型
+        List<JsonObject> types = server.data().table("videoTypes");
+        List<JsonObject> saved = new ArrayList<>(types);
+        synchronized (server.data()) {
+            types.clear();
+        }
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+            ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
+            TabLayout tabs = (TabLayout) fragment(main, VideoFragment.class).getView().findViewById(R.id.tab_title);
+            waitFor(() -> tabs.getTabCount() == 2);
+            assertEquals("全部", tabs.getTabAt(0).getText().toString());
+            assertEquals("明厨亮灶", tabs.getTabAt(1).getText().toString());
+        } finally {
+            synchronized (server.data()) {
+                types.addAll(saved);
+            }
+        }
     }
 
     private static Fragment fragment(Activity activity, Class<?> type) {

@@ -118,9 +118,8 @@ public class VideoFragment extends BaseFragment {
                         VideoTypeInfo tempDishesInfo = gson.fromJson(s, new TypeToken<VideoTypeInfo>() {
                         }.getType());
 
-                        // An empty type list is only logged, so the error label keeps whatever
-                        // state it had.
-                        if (null != tempDishesInfo && !tempDishesInfo.getVideoTypes().isEmpty()) {
+                        // An empty type list still builds the fixed pages on success.
+                        if (null != tempDishesInfo) {
                             if (tempDishesInfo.getResult().equals("success")) {
                                 errorTitle.setVisibility(View.GONE);
                                 setVideoTypesList(tempDishesInfo.getVideoTypes());
@@ -130,11 +129,18 @@ public class VideoFragment extends BaseFragment {
                             }
                         } else {
                             LogUtil.log(getTag(), "dishesInfo null");
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
                         }
                     }
 
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    try {
+                        errorTitle.setVisibility(View.VISIBLE);
+                        errorTitle.setText(R.string.web_error);
+                    } catch (Exception e1) {
+                    }
                 }
             }
 
@@ -169,6 +175,7 @@ public class VideoFragment extends BaseFragment {
         videoTypesList.clear();
         titles.clear();
         fragments.clear();
+        listGeneration++;
         // Null or empty input still yields two pages: "全部" and the live page.
         if (null != videoType && videoType.size() > 0) {
             videoTypesList.addAll(videoType);
@@ -231,6 +238,8 @@ public class VideoFragment extends BaseFragment {
 
     int curHeadPosition = 0;
 
+    int listGeneration = 0;
+
     private class ContentAdapter extends FragmentPagerAdapter {
 
         public ContentAdapter(FragmentManager fm) {
@@ -240,7 +249,7 @@ public class VideoFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             // The FragmentManager only calls this when it holds no fragment for this position's
-            // id. A fragment already held is reused, even if the list has changed.
+            // id. Each rebuilt list gets new ids, so fragments from an earlier list are not reused.
             return fragments.get(position);
         }
 
@@ -251,8 +260,8 @@ public class VideoFragment extends BaseFragment {
 
         @Override
         public long getItemId(int position) {
-            // The id is the position, so restored fragments are matched by index.
-            return super.getItemId(position);
+            // The id combines the list generation and the position.
+            return ((long) listGeneration << 32) | position;
         }
 
         @Override
