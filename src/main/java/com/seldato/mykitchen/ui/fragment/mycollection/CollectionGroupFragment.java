@@ -139,6 +139,7 @@ public class CollectionGroupFragment extends BaseFragment {
                                 page = 1;
                                 if (dataList!=null&&dataList.size()>0)
                                     dataList.clear();
+                                collectionGroupListAdapter.notifyDataSetChanged();
                                 getData(page, 0);
                             }
 
@@ -154,7 +155,8 @@ public class CollectionGroupFragment extends BaseFragment {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.autoRefresh(true);
+                        if (recyclerView != null)
+                            recyclerView.autoRefresh(true);
                     }
                 }, 150);
             }
@@ -187,6 +189,7 @@ public class CollectionGroupFragment extends BaseFragment {
                                 if (response.priorResponse()!=null&&(response.priorResponse().code()==302||response.priorResponse().code()==301)){
                                     LogUtil.log(getTag(),"----重定向-----");
                                     showErrorDialog("登录超时，请重新登录");
+                                    recyclerView.onRefreshCompleted();
                                 }else {
                                     GsonBuilder gb = new GsonBuilder();
                                     Gson gson = gb.create();
@@ -211,7 +214,7 @@ public class CollectionGroupFragment extends BaseFragment {
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
                                                     for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        collectionGroupListAdapter.notifyItemChanged(i);
+                                                        collectionGroupListAdapter.notifyItemInserted(i);
                                                     }
                                                     recyclerView.onRefreshCompleted();
                                                     break;
@@ -233,11 +236,21 @@ public class CollectionGroupFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                try {
+                                    errorTitle.setVisibility(View.VISIBLE);
+                                    errorTitle.setText(R.string.other_error);
+                                    recyclerView.onRefreshCompleted();
+                                } catch (Exception e1) {
+                                    LogUtil.log(getTag(), e1);
+                                }
                             }
                         }
 
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                            if (state == 1) {
+                                CollectionGroupFragment.this.page = page - 1;
+                            }
                             try {
                                 errorTitle.setVisibility(View.VISIBLE);
                                 errorTitle.setText(R.string.error);
@@ -249,6 +262,7 @@ public class CollectionGroupFragment extends BaseFragment {
                     });
         }else {
             showShortToast("请检查网络和是否授予本APP定位权限后,重启APP");
+            recyclerView.onRefreshCompleted();
         }
 
     }
@@ -338,7 +352,8 @@ public class CollectionGroupFragment extends BaseFragment {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.autoRefresh(true);
+                    if (recyclerView != null)
+                        recyclerView.autoRefresh(true);
                 }
             },150);
         }
