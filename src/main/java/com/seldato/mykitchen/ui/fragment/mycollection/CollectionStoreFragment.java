@@ -88,9 +88,6 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                 @Override
                 public void onPullDown() {
                     page = 1 ;
-                    if(dataList != null && dataList.size()>0){
-                        dataList.clear();
-                    }
                     getData(page,0);
                 }
 
@@ -156,7 +153,8 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.autoRefresh(true);
+                    if(recyclerView != null)
+                        recyclerView.autoRefresh(true);
                 }
             }, 150);
         }
@@ -179,6 +177,7 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                         if(response.priorResponse()!=null && (response.priorResponse().code()==302||response.priorResponse().code()==301)){
                             LogUtil.log(getTag(),"----重定向-----");
                             showErrorDialog("登录超时，请重新登录");
+                            recyclerView.onRefreshCompleted();
                         }else{
                             GsonBuilder gb = new GsonBuilder();
                             Gson gson = gb.create();
@@ -195,6 +194,7 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                                     // 0: refresh, 1: load more
                                     switch (state){
                                         case 0:
+                                            dataList.clear();
                                             dataList.addAll(addDataList);
                                             recyclerView.onRefreshCompleted();
                                             storeListAdapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
                                             for(int i =start_position;i<addDataList.size()+start_position;i++){
-                                                storeListAdapter.notifyItemChanged(i);
+                                                storeListAdapter.notifyItemInserted(i);
                                             }
                                             recyclerView.onRefreshCompleted();
                                             break;
@@ -225,11 +225,19 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                         }
                     }catch (Exception e){
                         LogUtil.log(getTag(),e);
+                        if(recyclerView != null){
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.error);
+                            recyclerView.onRefreshCompleted();
+                        }
                     }
                 }
 
                 @Override
                 public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                    if(state == 1){
+                        CollectionStoreFragment.this.page = page - 1;
+                    }
                     try{
                         errorTitle.setVisibility(View.VISIBLE);
                         errorTitle.setText(R.string.error);
@@ -241,6 +249,7 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
             });
         }else{
             showShortToast("请检查网络和是否授予本APP定位权限后,重启APP");
+            recyclerView.onRefreshCompleted();
         }
     }
     private void quitCollection(final int position){
@@ -289,7 +298,8 @@ public class CollectionStoreFragment extends HeaderViewPagerFragment{
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            recyclerView.autoRefresh(true);
+                            if (recyclerView != null)
+                                recyclerView.autoRefresh(true);
                         }
                     }, 150);
                 }
