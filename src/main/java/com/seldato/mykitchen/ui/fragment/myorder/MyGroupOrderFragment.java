@@ -207,6 +207,7 @@ public class MyGroupOrderFragment extends BaseFragment {
                         page = 1;
                         if (dataList!=null && dataList.size()>0) {
                             dataList.clear();
+                            myGroupOrderListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0);
                     }
@@ -258,6 +259,9 @@ public class MyGroupOrderFragment extends BaseFragment {
                             }.getType());
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
                             return;
                         }
                         if (teamInfo != null && teamInfo.getOrderList() != null) {
@@ -275,7 +279,7 @@ public class MyGroupOrderFragment extends BaseFragment {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            myGroupOrderListAdapter.notifyItemChanged(i);
+                                            myGroupOrderListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -296,6 +300,7 @@ public class MyGroupOrderFragment extends BaseFragment {
                             }
                         } else {
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         }
                     }
@@ -408,6 +413,8 @@ public class MyGroupOrderFragment extends BaseFragment {
                         showShortToast(R.string.other_error);
                     }
                 } catch (Exception e) {
+                    LogUtil.log(getTag(), e);
+                    showShortToast(R.string.other_error);
                 }
             }
 
