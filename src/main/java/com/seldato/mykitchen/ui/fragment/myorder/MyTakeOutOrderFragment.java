@@ -229,6 +229,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                                 page = 1;
                                 if( dataList != null && dataList.size() > 0){
                                     dataList.clear();
+                                    myTakeOutOrderListAdapter.notifyDataSetChanged();
                                 }
                                 getData(page,0);
                             }
@@ -294,6 +295,9 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                             }.getType());
                         }catch (Exception e){
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
+                            recyclerView.onRefreshCompleted();
                             return;
                         }
 
@@ -317,7 +321,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            myTakeOutOrderListAdapter.notifyItemChanged(i);
+                                            myTakeOutOrderListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -344,6 +348,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                             }
                         } else {
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         }
                     }
@@ -537,7 +542,8 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                         }
                     }
                 }catch (Exception e){
-
+                    LogUtil.log(getTag(), e);
+                    showShortToast(R.string.other_error);
                 }
 
             }
