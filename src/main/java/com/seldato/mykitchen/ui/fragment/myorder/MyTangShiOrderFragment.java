@@ -179,6 +179,7 @@ public class MyTangShiOrderFragment extends BaseFragment {
                                 page = 1;
                                 if (dataList != null && dataList.size() > 0) {
                                     dataList.clear();
+                                    myTangShiOrderListAdapter.notifyDataSetChanged();
                                 }
                                 getData(page, 0);
                             }
@@ -230,6 +231,9 @@ public class MyTangShiOrderFragment extends BaseFragment {
                             }.getType());
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
+                            recyclerView.onRefreshCompleted();
                             return;
                         }
                         if (teamInfo != null && teamInfo.getOrderList() != null) {
@@ -251,7 +255,7 @@ public class MyTangShiOrderFragment extends BaseFragment {
                                         dataList.addAll(addDataList);
                                         // 这里不用整个更新，只通知新增的条目
                                         for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            myTangShiOrderListAdapter.notifyItemChanged(i);
+                                            myTangShiOrderListAdapter.notifyItemInserted(i);
                                         }
                                         recyclerView.onRefreshCompleted();
                                         break;
@@ -273,6 +277,7 @@ public class MyTangShiOrderFragment extends BaseFragment {
                             }
                         } else {
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         }
                     } else {
@@ -326,6 +331,8 @@ public class MyTangShiOrderFragment extends BaseFragment {
                                 showErrorDialog("登录超时，请重新登录");
                             }
                         } catch (Exception e) {
+                            LogUtil.log(getTag(), e);
+                            showShortToast(R.string.other_error);
                         }
                     }
 
