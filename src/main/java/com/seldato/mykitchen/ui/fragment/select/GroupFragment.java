@@ -166,6 +166,7 @@ public class GroupFragment extends BaseFragment {
                             page = 1;
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                groupListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0, status);
                         }
@@ -228,6 +229,7 @@ public class GroupFragment extends BaseFragment {
                             if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                 LogUtil.log(getTag(), "----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
+                                recyclerView.onRefreshCompleted();
                             } else {
                                 GsonBuilder gb = new GsonBuilder();
                                 Gson gson = gb.create();
@@ -237,13 +239,19 @@ public class GroupFragment extends BaseFragment {
                                     }.getType());
                                 } catch (Exception e) {
                                     LogUtil.log(getTag(), e);
-                                    // When parsing fails, only a log entry is written; the refresh
-                                    // indicator and error text are left as they are.
+                                    // When parsing fails, the error is logged and shown, and the
+                                    // refresh indicator is stopped.
+                                    rollBackPage(state, page);
+                                    errorTitle.setVisibility(View.VISIBLE);
+                                    errorTitle.setText(R.string.web_error);
+                                    recyclerView.onRefreshCompleted();
                                     return;
                                 }
 
                                 if (teamInfo == null || teamInfo.getGroupBuyList() == null) {
+                                    rollBackPage(state, page);
                                     recyclerView.onRefreshCompleted();
+                                    errorTitle.setVisibility(View.VISIBLE);
                                     errorTitle.setText(R.string.web_error);
                                     return;
                                 }
@@ -272,7 +280,7 @@ public class GroupFragment extends BaseFragment {
                                             // example, with 15 items already shown and 15 new
                                             // ones, it covers positions 15 to 29.
                                             for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                groupListAdapter.notifyItemChanged(i);
+                                                groupListAdapter.notifyItemInserted(i);
                                             }
                                             recyclerView.onRefreshCompleted();
                                             break;
@@ -281,10 +289,12 @@ public class GroupFragment extends BaseFragment {
                                     stopProgress();
                                     LogUtil.log(getTag(), "页数：" + maxPage);
                                 } else if ("error".equals(teamInfo.getResult())) {
+                                    rollBackPage(state, page);
                                     errorTitle.setVisibility(View.VISIBLE);
                                     errorTitle.setText(R.string.web_error);
                                     recyclerView.onRefreshCompleted();
                                 } else {
+                                    rollBackPage(state, page);
                                     errorTitle.setVisibility(View.VISIBLE);
                                     errorTitle.setText(R.string.other_error);
                                     recyclerView.onRefreshCompleted();
@@ -297,6 +307,7 @@ public class GroupFragment extends BaseFragment {
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        rollBackPage(state, page);
                         // Callbacks may arrive after onDestroyView has cleared the view fields, so
                         // view access here is wrapped in try.
                         try {
@@ -308,6 +319,15 @@ public class GroupFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    /**
+     * Steps the page counter back after a failed load-more, so the same page is asked for again.
+     */
+    private void rollBackPage(int state, int failedPage) {
+        if (state == 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     @Override
