@@ -175,6 +175,7 @@ public class StoreDetailFragment extends BaseFragment {
                                 // 清空列表数据
                                 if (dataList != null && dataList.size() > 0) {
                                     dataList.clear();
+                                    commentListAdapter.notifyDataSetChanged();
                                 }
                                 if (isStringNull(phoneTv)) {
                                     getStoreInfo();
@@ -442,6 +443,7 @@ public class StoreDetailFragment extends BaseFragment {
                         LogUtil.log(getTag(), "----重定向-----");
 
                         showErrorDialog("登录超时，请重新登录");
+                        recyclerView.onRefreshCompleted();
                     } else {
                         // Json解析
                         GsonBuilder gb = new GsonBuilder();
@@ -453,16 +455,21 @@ public class StoreDetailFragment extends BaseFragment {
                             }.getType());
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            errorTitle.setVisibility(View.VISIBLE);
+                            errorTitle.setText(R.string.web_error);
+                            recyclerView.onRefreshCompleted();
                             return;
                         }
-                        // A missing body or comment list ends the refresh and sets the web error
-                        // text, but leaves errorTitle's visibility unchanged.
+                        // A missing body or comment list ends the refresh and shows the web error
+                        // text.
                         if (teamInfo == null || teamInfo.getCommentList() == null) {
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         } else {
                             if ("success".equals(teamInfo.getResult())) {
                                 errorTitle.setVisibility(View.GONE);
+                                addDataList.clear();
                                 addDataList.addAll(teamInfo.getCommentList());
                                 // The server's total page count becomes the limit that onLoadMore
                                 // checks.
@@ -480,9 +487,7 @@ public class StoreDetailFragment extends BaseFragment {
                                         // 29 are notified.
                                         start_position = dataList.size();
                                         dataList.addAll(addDataList);
-                                        for (int i = start_position; i < start_position + addDataList.size(); i++) {
-                                            commentListAdapter.notifyItemChanged(i);
-                                        }
+                                        commentListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                         recyclerView.onRefreshCompleted();
                                         break;
                                     default:
@@ -507,6 +512,9 @@ public class StoreDetailFragment extends BaseFragment {
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (state == 1 && StoreDetailFragment.this.page == page) {
+                    StoreDetailFragment.this.page = page - 1;
+                }
                 // Guarded because the callback can arrive after onDestroyView has set these views
                 // to null.
                 try {
