@@ -137,6 +137,7 @@ public class StoreVideoFragment extends BaseFragment {
             dataList = new ArrayList<>();
         } else {
             dataList.clear();
+            deviceListAdapter.notifyDataSetChanged();
         }
         String url = "http://" + BaseActivity.IP + "/masc_kitchen/api/userVedio/deviceForPhone";
         PostRequest postRequest = OkHttpUtils.post(url).tag(getTag())
@@ -159,11 +160,15 @@ public class StoreVideoFragment extends BaseFragment {
                         }.getType());
                     } catch (Exception e) {
                         LogUtil.log(getTag(), e);
+                        errorTitle.setVisibility(View.VISIBLE);
+                        errorTitle.setText(R.string.web_error);
+                        recyclerView.onRefreshCompleted();
                         return;
                     }
 
                     if (teamInfo == null || teamInfo.getVideoManagers() == null) {
                         recyclerView.onRefreshCompleted();
+                        errorTitle.setVisibility(View.VISIBLE);
                         errorTitle.setText(R.string.web_error);
                         return;
                     }
