@@ -111,6 +111,7 @@ public class HttpVideoFragment extends BaseFragment {
                             page = 1;
                             if (dataList != null) {
                                 dataList.clear();
+                                videoControlListAdapter.notifyDataSetChanged();
                             }
                             getData(page, 0);
                         }
@@ -167,6 +168,7 @@ public class HttpVideoFragment extends BaseFragment {
                     }.getType());
 
                     if (tempInfo == null || tempInfo.getVideos() == null) {
+                        if (state == 1) HttpVideoFragment.this.page--;
                         errorTitle.setText(R.string.web_error);
                         errorTitle.setVisibility(View.VISIBLE);
                         recyclerView.onRefreshCompleted();
@@ -175,6 +177,7 @@ public class HttpVideoFragment extends BaseFragment {
 
                     if ("success".equals(tempInfo.getResult())) {
                         errorTitle.setVisibility(View.GONE);
+                        addDataList.clear();
                         addDataList.addAll(tempInfo.getVideos());
                         maxPage = tempInfo.getTotalPage();
 
@@ -190,7 +193,7 @@ public class HttpVideoFragment extends BaseFragment {
                                 int start_position = dataList.size();
                                 dataList.addAll(addDataList);
                                 for (int i = start_position; i < start_position + addDataList.size(); i++) {
-                                    videoControlListAdapter.notifyItemChanged(i);
+                                    videoControlListAdapter.notifyItemInserted(i);
                                 }
                                 recyclerView.onRefreshCompleted();
                                 break;
@@ -198,21 +201,32 @@ public class HttpVideoFragment extends BaseFragment {
                         stopProgress();
                         LogUtil.log(getTag(), "页数：" + maxPage);
                     } else if ("error".equals(tempInfo.getResult())) {
+                        if (state == 1) HttpVideoFragment.this.page--;
                         errorTitle.setText(R.string.web_error);
                         errorTitle.setVisibility(View.VISIBLE);
                         recyclerView.onRefreshCompleted();
                     } else {
+                        if (state == 1) HttpVideoFragment.this.page--;
                         errorTitle.setText(R.string.other_error);
                         errorTitle.setVisibility(View.VISIBLE);
                         recyclerView.onRefreshCompleted();
                     }
                 } catch (Exception e) {
                     LogUtil.log(getTag(), e);
+                    if (state == 1) HttpVideoFragment.this.page--;
+                    try {
+                        errorTitle.setText(R.string.web_error);
+                        errorTitle.setVisibility(View.VISIBLE);
+                        recyclerView.onRefreshCompleted();
+                    } catch (Exception e2) {
+                        LogUtil.log(getTag(), e2);
+                    }
                 }
             }
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (state == 1) HttpVideoFragment.this.page--;
                 try {
                     errorTitle.setText(R.string.error);
                     errorTitle.setVisibility(View.VISIBLE);
