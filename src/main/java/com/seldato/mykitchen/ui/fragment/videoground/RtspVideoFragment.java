@@ -108,6 +108,7 @@ public class RtspVideoFragment extends BaseFragment {
                             page = 1;
                             if (dataList != null) {
                                 dataList.clear();
+                                simpleStoreListAdapter.notifyDataSetChanged();
                             }
                             //获取数据
                             getData(page, 0);
@@ -160,7 +161,7 @@ public class RtspVideoFragment extends BaseFragment {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         try {
-                            if (response.priorResponse() != null && (response.priorResponse().code() == 302 ||
+                            if (response != null && response.priorResponse() != null && (response.priorResponse().code() == 302 ||
                                     response.priorResponse().code() == 301)) {
                                 LogUtil.log(getTag(), "----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
@@ -173,6 +174,7 @@ public class RtspVideoFragment extends BaseFragment {
                                 if (tempInfo != null && tempInfo.getListBusinessUser() != null) {
                                     if ("success".equals(tempInfo.getResult())) {
                                         errorTitle.setVisibility(View.GONE);
+                                        addDataList.clear();
                                         addDataList.addAll(tempInfo.getListBusinessUser());
                                         maxPage = tempInfo.getTotalPage();
                                         switch (state) {
@@ -185,7 +187,7 @@ public class RtspVideoFragment extends BaseFragment {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                    simpleStoreListAdapter.notifyItemChanged(i);
+                                                    simpleStoreListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -194,6 +196,7 @@ public class RtspVideoFragment extends BaseFragment {
                                         stopProgress();
                                         LogUtil.log(getTag(), "页数：" + maxPage);
                                     } else {
+                                        if (state == 1) RtspVideoFragment.this.page--;
                                         if ("error".equals(tempInfo.getResult())) {
                                             errorTitle.setText(R.string.web_error);
                                             errorTitle.setVisibility(View.VISIBLE);
@@ -205,6 +208,7 @@ public class RtspVideoFragment extends BaseFragment {
                                         }
                                     }
                                 } else {
+                                    if (state == 1) RtspVideoFragment.this.page--;
                                     errorTitle.setText(R.string.web_error);
                                     errorTitle.setVisibility(View.VISIBLE);
                                     recyclerView.onRefreshCompleted();
@@ -212,11 +216,20 @@ public class RtspVideoFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
+                            if (state == 1) RtspVideoFragment.this.page--;
+                            if (recyclerView != null) {
+                                errorTitle.setText(R.string.web_error);
+                                errorTitle.setVisibility(View.VISIBLE);
+                                recyclerView.onRefreshCompleted();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (state == 1) {
+                            RtspVideoFragment.this.page--;
+                        }
                         try {
                             errorTitle.setText(R.string.error);
                             errorTitle.setVisibility(View.VISIBLE);
