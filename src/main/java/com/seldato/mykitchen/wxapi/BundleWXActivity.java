@@ -61,6 +61,7 @@ public class BundleWXActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bundle_wx);
+        setResult(5464);
         ButterKnife.bind(this);
         init();
     }
@@ -142,6 +143,7 @@ public class BundleWXActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                showErrorDialog(null);
                             }
                         }
 
@@ -169,7 +171,9 @@ public class BundleWXActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (WX_RESULT != -8520) {
-            switch (WX_RESULT) {
+            int wxResult = WX_RESULT;
+            WX_RESULT = -8520;
+            switch (wxResult) {
                 case 0:
                     //授权成功
                     if (isStringNull(WX_CODE)) {
@@ -216,6 +220,7 @@ public class BundleWXActivity extends BaseActivity {
                                 bundleWX(temp.getOpenid());
                             } catch (Exception e) {
                                 LogUtil.log(getTag(), e);
+                                showErrorDialog(null);
                             }
                         }
 
@@ -265,12 +270,6 @@ public class BundleWXActivity extends BaseActivity {
                         }
                     });
         }
-    }
-    //销毁时设置返回结果
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        setResult(5464);
     }
     //微信access_token接口返回数据
     public class WxBean implements Serializable {
