@@ -79,8 +79,10 @@ public class MyVideoView {
 	}
 	
     void ShowVideoPic() {
+        synchronized (mLock) {
         if (mYdata != null&&mVideoWidth*mVideoHeight>0)
         	mGlRenderer.update(mYdata, mVideoWidth*mVideoHeight, mUdata, mVideoWidth*mVideoHeight/4, mVdata, mVideoWidth*mVideoHeight/4);
+        }
     }
     
     @SuppressLint("HandlerLeak")
@@ -159,10 +161,12 @@ public class MyVideoView {
 						if (mRate != 0)
 							rate = 1000 / mRate;
 
+						if (mVService != null)
+							mVService.shutdown();
 						mVService = Executors.newScheduledThreadPool(1);
 						mVService.scheduleAtFixedRate(mVTask, 10, rate,TimeUnit.MILLISECONDS);	
+						mGlRenderer.update(mVideoWidth,mVideoHeight);
 						if(mStateLs!=null){
-							mGlRenderer.update(mVideoWidth,mVideoHeight);
 		            		mStateLs.onPlay(true);
 						}
 					}
@@ -231,9 +235,12 @@ public class MyVideoView {
 		try {
 			if (file.createNewFile()) {
 				FileOutputStream out = new FileOutputStream(file);
-				bt.compress(Bitmap.CompressFormat.JPEG, 50, out);
-				out.flush();
-				out.close();
+				try {
+					bt.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				FileUtils.fileScan(mContext, file.getPath());
 				
 				if(state!=0)  reObj = bt;
