@@ -132,7 +132,7 @@ public class LookGroupOrderActivity extends BaseActivity {
         Bundle bundle = i.getExtras();
         // The order must arrive as a Serializable extra under the key "order". Without it a toast
         // is shown and the screen closes.
-        if (bundle.getSerializable("order") == null) {
+        if (bundle == null || bundle.getSerializable("order") == null) {
             showShortToast("获取信息有误，请重试");
             finish();
             return;

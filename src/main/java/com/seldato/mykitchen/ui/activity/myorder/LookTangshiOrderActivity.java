@@ -126,7 +126,7 @@ public class LookTangshiOrderActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // A missing "order" extra closes the screen before any view is filled.
-        if (bundle.getSerializable("order") == null) {
+        if (bundle == null || bundle.getSerializable("order") == null) {
             showShortToast("获取信息有误，请重试");
             finish();
         } else {

@@ -141,6 +141,7 @@ public class LookDishesActivity extends BaseActivity {
                                 page = 1;
                                 if (dataList != null && dataList.size() > 0) {
                                     dataList.clear();
+                                    commentListAdapter.notifyDataSetChanged();
                                 }
                                 getData(page, 0);
                             }
@@ -270,7 +271,7 @@ public class LookDishesActivity extends BaseActivity {
                                                 int start_position = dataList.size();
                                                 dataList.addAll(addDataList);
                                                 for (int i = start_position; i < (addDataList.size() + start_position); i++) {
-                                                    commentListAdapter.notifyItemChanged(i);
+                                                    commentListAdapter.notifyItemInserted(i);
                                                 }
                                                 recyclerView.onRefreshCompleted();
                                                 break;
@@ -298,8 +299,9 @@ public class LookDishesActivity extends BaseActivity {
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                        // On a network error the list keeps its items; only the empty-state text
-                        // and the refresh indicator change.
+                        // On a network error the list keeps its items; the empty-state text and the
+                        // refresh indicator change, and a failed load-more gives its page back.
+                        if (state == 1 && LookDishesActivity.this.page == page) LookDishesActivity.this.page--;
                         try {
                             noCommentTv.setVisibility(View.VISIBLE);
                             commentListAdapter.notifyDataSetChanged();
