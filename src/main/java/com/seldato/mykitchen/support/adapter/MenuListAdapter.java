@@ -75,9 +75,9 @@ public class MenuListAdapter   extends RecyclerView.Adapter<MenuListAdapter.List
                             data.get(position)!=null) {
                         listener.onLongClick(holder.itemView, position);
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger
-                    // afterwards also fires the click listener and onClick runs too.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger afterwards
+                    // does not also fire the click listener.
+                    return true;
                 }
             });
 
