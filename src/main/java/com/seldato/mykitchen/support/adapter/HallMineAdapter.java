@@ -137,9 +137,9 @@ public class HallMineAdapter extends RecyclerView.Adapter<HallMineAdapter.ListVi
                             ToastUtil.showToast(context, "抱歉,该店不在营业中");
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the ordinary click
-                    // handler can also run afterwards.
-                    return false;
+                    // Returning true consumes the long press, so the ordinary click handler does
+                    // not also run afterwards.
+                    return true;
                 }
             });
         } catch (Exception e) {
