@@ -43,6 +43,7 @@ import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.clickText;
 import static com.seldato.mykitchen.TestKitchen.pickPicture;
 import static com.seldato.mykitchen.TestKitchen.idle;
+import static com.seldato.mykitchen.TestKitchen.pullDown;
 import static com.seldato.mykitchen.TestKitchen.post;
 import static com.seldato.mykitchen.TestKitchen.server;
 import static com.seldato.mykitchen.TestKitchen.signIn;
@@ -265,13 +266,6 @@ public class AfterOrderJobsTest {
         JsonObject order = server.data().find("orders", Long.parseLong(id));
         order.addProperty("status", status);
         return order;
-    }
-
-    /** 手指在列表顶上往下拉再松开 */
-    private static void pullDown(View list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
-        idle();
     }
 
     /** 订单页第 tab 个列表 */

@@ -48,6 +48,7 @@ import static com.seldato.mykitchen.TestKitchen.settle;
 import static com.seldato.mykitchen.TestKitchen.find;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
+import static com.seldato.mykitchen.TestKitchen.pullDown;
 import static com.seldato.mykitchen.TestKitchen.post;
 import static com.seldato.mykitchen.TestKitchen.server;
 import static com.seldato.mykitchen.TestKitchen.signIn;
@@ -345,13 +346,6 @@ public class CanteenGroupAddressJobsTest {
     private static JsonObject address(long userId, String text) {
         for (JsonObject a : addresses(userId)) if (text.equals(a.get("address").getAsString())) return a;
         return null;
-    }
-
-    /** 手指在列表顶上往下拉再松开 */
-    private static void pullDown(View list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
-        idle();
     }
 
     /** 页签中第 position 页的视图 */
