@@ -246,10 +246,10 @@ public class OrderFragment extends BaseFragment {
     }
 
 
-    private void showLastOrder(OrderInfo.Order list) {
+    private void showLastOrder(OrderInfo.Order order) {
         lasrSelectDishesList.clear();
-        if (!isStringNull(list.getOrderMenus())) {
-            lasrSelectDishesList.addAll(list.getOrderMenus());
+        if (!isStringNull(order.getOrderMenus())) {
+            lasrSelectDishesList.addAll(order.getOrderMenus());
             showBottomDialog(true);
         }
     }
