@@ -392,11 +392,11 @@ public class SearchDishesActivity extends BaseActivity {
      *
      * @param page1
      */
-    private void getData(final int page1, final int requestCode) {
+    private void getData(final int page1, final int state) {
         if (addDataList != null) {
             addDataList.clear();
         }
-        if (requestCode == 0) {
+        if (state == 0) {
             showGetDataProgress();
         }
 
@@ -444,7 +444,7 @@ public class SearchDishesActivity extends BaseActivity {
                                             }
                                         }
                                         maxPage = tempInfo.getTotalPage();
-                                        switch (requestCode) {
+                                        switch (state) {
                                             case 0:
                                                 dataList.addAll(addDataList);
                                                 //收起头部与尾部
@@ -476,7 +476,7 @@ public class SearchDishesActivity extends BaseActivity {
                                     }
                                 } else {
                                     //返回数据为null 代表未找到信息
-                                    if (requestCode == 0) {
+                                    if (state == 0) {
                                         showGetDataResult("未查找到相应信息");
                                     }
                                     //收起头部与尾部
@@ -485,7 +485,7 @@ public class SearchDishesActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
-                            if (requestCode == 0) {
+                            if (state == 0) {
                                 showGetDataResult(getResources().getString(R.string.other_error));
                             }
                             recyclerView.onRefreshCompleted();
