@@ -233,7 +233,7 @@ public class RtspVideoPlayActivity extends BaseActivity {
                         collisionView.setVisibility(View.GONE);
                     break;
                 case SNAP:
-                    test();
+                    uploadSnapshotIfStale();
                     break;
             }
         }
@@ -287,7 +287,7 @@ public class RtspVideoPlayActivity extends BaseActivity {
     }
 
     // Captures and uploads a snapshot when the stored frame is missing or older than an hour
-    private void test() {
+    private void uploadSnapshotIfStale() {
         if (video != null && (video.getFrameAddressTime() == null || System.currentTimeMillis() - (video.getFrameAddressTime().getTime()) > 1 * 60 * 60 * 1000)) {
             try {
 
