@@ -321,9 +321,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void getStoreInfo(final String ip) {
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
         if (defaultAddress != null && !isStringNull(defaultAddress.getLongitude()) && !isStringNull(defaultAddress.getLatitude())) {
-            OkHttpUtils.post(dailySaleUrl)
+            OkHttpUtils.post(storeInfoUrl)
                     .tag(getTag())
                     .params("businessId", "" + temp.getBusInfo().getId())
                     .params("longitude", defaultAddress.getLongitude())
@@ -381,8 +381,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void getTempStoreInfo() {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl)
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId", "" + temp.getBusInfo().getId())
                 .execute(new StringCallback() {

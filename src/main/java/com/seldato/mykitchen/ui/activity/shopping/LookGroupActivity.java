@@ -345,8 +345,8 @@ public class LookGroupActivity extends BaseActivity {
      */
     private void getStoreInfo() {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl)
+        String storeInfoUrl = "http://" + IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId", dataInfo.getBusinessId() + "")
                 .execute(new StringCallback() {

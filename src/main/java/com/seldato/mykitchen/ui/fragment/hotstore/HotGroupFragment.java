@@ -255,8 +255,8 @@ public class HotGroupFragment extends BaseFragment {
 
     private void getStoreInfo(final int position, final boolean isLook) {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl)
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId", "" + dataList.get(position).getBusinessId())
                 .execute(new StringCallback() {

@@ -837,8 +837,8 @@ public class HomeFragment extends HeaderViewPagerFragment {
      */
     private void getStoreInfo(String busId, final String isSpel, final String tableNumber, final String codeId) {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl)
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId", busId)
                 .execute(new StringCallback() {

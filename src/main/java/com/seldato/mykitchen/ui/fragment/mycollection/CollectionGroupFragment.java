@@ -270,8 +270,8 @@ public class CollectionGroupFragment extends BaseFragment {
     //获取商家信息
     private void getStoreInfo(final int position) {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl).tag(getTag())
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl).tag(getTag())
                 .params("businessId", "" + dataList.get(position).getBusinessId())
                 .execute(new StringCallback() {
                     @Override

@@ -327,8 +327,8 @@ public class MyGroupOrderFragment extends BaseFragment {
      */
     private void getStoreInfo(String busId, final boolean isAgain, final int position) {
         showProgress(getTag());
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        PostRequest postRequest = OkHttpUtils.post(dailySaleUrl).tag(getTag()).params
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        PostRequest postRequest = OkHttpUtils.post(storeInfoUrl).tag(getTag()).params
                 ("businessId", busId);
         postRequest.execute(new StringCallback() {
             @Override

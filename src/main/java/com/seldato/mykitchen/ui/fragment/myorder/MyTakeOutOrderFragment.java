@@ -376,11 +376,11 @@ public class MyTakeOutOrderFragment extends BaseFragment {
 
         showProgress(getTag());
 
-        String dailySaleUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/businessUser/oneForPhone";
-        PostRequest dailySaleRe = (PostRequest) OkHttpUtils.post(dailySaleUrl)
+        String storeInfoUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/businessUser/oneForPhone";
+        PostRequest storeInfoRequest = (PostRequest) OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId",busId);
-        dailySaleRe.execute(new StringCallback() {
+        storeInfoRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 try {

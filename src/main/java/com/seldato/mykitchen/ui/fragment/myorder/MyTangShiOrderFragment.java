@@ -351,8 +351,8 @@ public class MyTangShiOrderFragment extends BaseFragment {
     private void getStoreInfo(String busId, final boolean isAgain,final int position) {
         showProgress(getTag());
         // 商家详情
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
-        OkHttpUtils.post(dailySaleUrl).tag(getTag())
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        OkHttpUtils.post(storeInfoUrl).tag(getTag())
                 .params("businessId", busId)
                 .execute(new StringCallback() {
                     @Override

@@ -364,7 +364,7 @@ public class StoreDetailFragment extends BaseFragment {
      * the server's copy.
      */
     private void getStoreInfo() {
-        String dailySaleUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
+        String storeInfoUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/businessUser/oneForPhone";
 
         PreferencesUtil preferencesUtil = new PreferencesUtil(getActivity());
         LocationInfo locationInfo = preferencesUtil.getCurLoacation();
@@ -374,7 +374,7 @@ public class StoreDetailFragment extends BaseFragment {
             showShortToast("请检查网络和是否授予本APP定位权限后,重启APP");
             return;
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dailySaleUrl).tag(getTag())
+        PostRequest postRequest = (PostRequest) OkHttpUtils.post(storeInfoUrl).tag(getTag())
                 .params("businessId", busInfo.getId() + "")
                 .params("longitude", locationInfo.getLongitude())
                 .params("latitude", locationInfo.getLatitude());
