@@ -126,7 +126,7 @@ public class DbHelper {
      * 根据任务id查询点菜数据
      */
     public List searchBusOrderByBusId(long busId) {
-        List<BusOrder> andarList = new ArrayList<>();
+        List<BusOrder> orderList = new ArrayList<>();
 
         // Any failure is logged, and the list collected so far is returned. The result is never
         // null and may be empty.
@@ -137,11 +137,11 @@ public class DbHelper {
                             BusOrderDao.Properties.BusId.eq(busId))
                     .orderAsc(BusOrderDao.Properties.DishesId)
                     .build();
-            andarList.addAll(query.list());
+            orderList.addAll(query.list());
 
             //获取所有数据后在设置sql语句打印，要不然太大了
 
-            LogUtil.log(TAG,"查找的总数："+andarList.size());
+            LogUtil.log(TAG,"查找的总数："+orderList.size());
 
             // These flags are static, so from here on every query in the process logs its SQL and
             // bound values.
@@ -151,7 +151,7 @@ public class DbHelper {
         }catch (Exception e) {
             LogUtil.log("sql",e);
         }finally {
-            return andarList;
+            return orderList;
         }
     }
 
@@ -159,7 +159,7 @@ public class DbHelper {
      * 根据任务id查询点菜数据
      */
     public List searchBusTangshiOrderByBusId(long busId) {
-        List<BusTangshiOrder> andarList = new ArrayList<>();
+        List<BusTangshiOrder> tangshiOrderList = new ArrayList<>();
 
         try {
 
@@ -167,11 +167,11 @@ public class DbHelper {
                     .where(BusTangshiOrderDao.Properties.BusId.eq(busId))
                     .orderAsc(BusTangshiOrderDao.Properties.DishesId)
                     .build();
-            andarList.addAll(query.list());
+            tangshiOrderList.addAll(query.list());
 
             //获取所有数据后在设置sql语句打印，要不然太大了
 
-            LogUtil.log(TAG,"查找的总数："+andarList.size());
+            LogUtil.log(TAG,"查找的总数："+tangshiOrderList.size());
 
             QueryBuilder.LOG_SQL = true;
             QueryBuilder.LOG_VALUES = true;
@@ -179,7 +179,7 @@ public class DbHelper {
         }catch (Exception e) {
             LogUtil.log("sql",e);
         }finally {
-            return andarList;
+            return tangshiOrderList;
         }
     }
 
@@ -187,7 +187,7 @@ public class DbHelper {
      * 查询所有点菜
      */
     public List searchAll() {
-        List<BusOrder> andarList = new ArrayList<>();
+        List<BusOrder> orderList = new ArrayList<>();
 
         try {
 
@@ -198,11 +198,11 @@ public class DbHelper {
                             BusOrderDao.Properties.Id.ge(0L))
                     .orderAsc(BusOrderDao.Properties.DishesId)
                     .build();
-            andarList.addAll(query.list());
+            orderList.addAll(query.list());
 
             //获取所有数据后在设置sql语句打印，要不然太大了
 
-            LogUtil.log(TAG,"查找的总数："+andarList.size());
+            LogUtil.log(TAG,"查找的总数："+orderList.size());
 
             QueryBuilder.LOG_SQL = true;
             QueryBuilder.LOG_VALUES = true;
@@ -210,7 +210,7 @@ public class DbHelper {
         }catch (Exception e) {
             LogUtil.log("sql",e);
         }finally {
-            return andarList;
+            return orderList;
         }
     }
 
