@@ -231,8 +231,8 @@ public class LookOrderActivity extends BaseActivity {
         int mScreenWidth = dm.widthPixels;
         // Height is 9/16 of the width. A 1080 px width gives 9 × 67.5 = 607.5, truncated to 607
         // px.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F
                 * (mScreenWidth / 16.0F)));
-        this.pullToZoomScrollViewEx.setHeaderLayoutParams(localObject);
+        this.pullToZoomScrollViewEx.setHeaderLayoutParams(headerParams);
     }
 }
