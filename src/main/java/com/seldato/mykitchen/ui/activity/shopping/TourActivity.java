@@ -260,9 +260,9 @@ public class TourActivity extends BaseActivity {
                                     recyclerView.onRefreshCompleted();
                                 } else {
 
-                                    GsonBuilder gisb = new GsonBuilder();
-                                    Gson gis = gisb.create();
-                                    StoreInfo tempInfo = gis.fromJson(s, new TypeToken<StoreInfo>() {
+                                    GsonBuilder gb = new GsonBuilder();
+                                    Gson gson = gb.create();
+                                    StoreInfo tempInfo = gson.fromJson(s, new TypeToken<StoreInfo>() {
                                     }.getType());
                                     // A null result or a missing store list only ends the refresh
                                     // and leaves the error banner unchanged.
