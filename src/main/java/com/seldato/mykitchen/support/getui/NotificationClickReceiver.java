@@ -19,10 +19,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 LogUtil.log("NotificationClickReceiver.java", "onReceive(行数：20)-->>[context, intent]收到下载取消通知");
             } else {
 		      /*跳转页面*/
-                Intent ootStartIntent = new Intent(context, MainActivity.class);
-                ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ootStartIntent.putExtra("push_busId", intent == null ? null : intent.getStringExtra("busId"));
-                context.startActivity(ootStartIntent);
+                Intent startIntent = new Intent(context, MainActivity.class);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startIntent.putExtra("push_busId", intent == null ? null : intent.getStringExtra("busId"));
+                context.startActivity(startIntent);
                 LogUtil.log("推送", "----------取消------------");
             }
         } catch (Exception e) {
