@@ -25,7 +25,7 @@ import com.seldato.mykitchen.support.adapter.PopSelectDishesListAdapter;
 import java.util.List;
 
 /**
- * Bottom sheet listing the selected dishes. When isPinghzuo is set, it also shows a header list
+ * Bottom sheet listing the selected dishes. When isPingzhuo is set, it also shows a header list
  * built from lasrSelectDishesList.
  */
 public class MyBottomDialog extends BottomSheetDialog {
@@ -42,7 +42,7 @@ public class MyBottomDialog extends BottomSheetDialog {
     PopSelectDishesListAdapter popSelectDishesListAdapter;
     PopLastSelectDishesListAdapter popLastSelectDishesListAdapter;
     OnItemClickListener onItemClickListener;
-    boolean isPinghzuo=false;
+    boolean isPingzhuo=false;
     Context context;
     List<SelectDishes> selectDishesList;
     List<OrderInfo.OrderMenuRelation> lasrSelectDishesList;
@@ -66,12 +66,12 @@ public class MyBottomDialog extends BottomSheetDialog {
      * Both lists are kept by reference and only read in onCreate, so they must hold their contents
      * before the dialog is first shown.
      */
-    public MyBottomDialog(Context context,List<OrderInfo.OrderMenuRelation> lasrSelectDishesList, List<SelectDishes> selectDishesList,boolean isPinghzuo) {
+    public MyBottomDialog(Context context,List<OrderInfo.OrderMenuRelation> lasrSelectDishesList, List<SelectDishes> selectDishesList,boolean isPingzhuo) {
         super(context);
         this.context = context;
         this.selectDishesList = selectDishesList;
         this.lasrSelectDishesList=lasrSelectDishesList;
-        this.isPinghzuo=isPinghzuo;
+        this.isPingzhuo=isPingzhuo;
     }
 
 
@@ -99,8 +99,8 @@ public class MyBottomDialog extends BottomSheetDialog {
         // inflated layout. Until then the @Bind fields are null.
         ButterKnife.bind(this);
 
-        // When isPinghzuo is false, the header list is hidden whatever lasrSelectDishesList holds.
-        if (isPinghzuo){
+        // When isPingzhuo is false, the header list is hidden whatever lasrSelectDishesList holds.
+        if (isPingzhuo){
             shopName.setText(R.string.shopping_car_tangshi);
             // A null or empty list hides the header, and popLastSelectDishesListAdapter then stays
             // null.

@@ -776,8 +776,8 @@ public class OrderFragment extends BaseFragment {
                 }).setCancelable(true).show();
     }
 
-    private void showBottomDialog(boolean tisPingzhuo) {
-        myBottomDialog = new MyBottomDialog(getActivity(), lasrSelectDishesList, selectDishesList, tisPingzhuo);
+    private void showBottomDialog(boolean isPingzhuo) {
+        myBottomDialog = new MyBottomDialog(getActivity(), lasrSelectDishesList, selectDishesList, isPingzhuo);
         myBottomDialog.setCanceledOnTouchOutside(true);
         myBottomDialog.setCancelable(true);
         myBottomDialog.setOnItemClickListener(new MyBottomDialog.OnItemClickListener() {
