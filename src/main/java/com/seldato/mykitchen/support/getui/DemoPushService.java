@@ -17,7 +17,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -111,9 +110,9 @@ public class DemoPushService extends Service {
             if (busId == null || TextUtils.isEmpty(busId))
                 return;
             String addUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/message/getMessageForPhone";
-            ((PostRequest) OkHttpUtils.post(addUrl)
+            OkHttpUtils.post(addUrl)
                     .params("userBusId", busId)
-                    .params("type", "1"))
+                    .params("type", "1")
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

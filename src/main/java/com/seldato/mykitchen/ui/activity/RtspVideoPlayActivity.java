@@ -36,7 +36,6 @@ import com.symera.video.MyVideoView;
 import com.symera.video.VideoPlayStateListener;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -247,9 +246,9 @@ public class RtspVideoPlayActivity extends BaseActivity {
      */
     private void getVideoUrl() {
         String getVideoUrl = "http://" + IP + "/masc_kitchen/api/userVedio/urlForPhone";
-        ((PostRequest) OkHttpUtils.post(getVideoUrl)
+        OkHttpUtils.post(getVideoUrl)
                 .tag(getTag())
-                .params("channelId", video.getChannelId() + ""))
+                .params("channelId", video.getChannelId() + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -331,12 +330,12 @@ public class RtspVideoPlayActivity extends BaseActivity {
 
         // Timeouts in ms: connect 7,200,000 (2 h), write 3,600,000 (1 h), read 36,000,000 (10 h).
         String uploadUrl = "http://" + RtspVideoPlayActivity.this.IP + "/masc_kitchen/api/channel/channelImageForPhone";
-        ((PostRequest) OkHttpUtils.post(uploadUrl)
+        OkHttpUtils.post(uploadUrl)
                 .tag("afds")
                 .connTimeOut(7200000L)
                 .writeTimeOut(3600000L)
                 .readTimeOut(36000000L)
-                .params("channelImage", file))
+                .params("channelImage", file)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -376,10 +375,10 @@ public class RtspVideoPlayActivity extends BaseActivity {
      */
     private void addImage(String s) {
         String uploadUrl = "http://" + IP + "/masc_kitchen/api/channel/addForPhone";
-        ((PostRequest) OkHttpUtils.post(uploadUrl)
+        OkHttpUtils.post(uploadUrl)
                 .tag("sdf")
                 .params("channelIdAddress", s)
-                .params("channelId", video.getChannelId() + ""))
+                .params("channelId", video.getChannelId() + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -28,7 +28,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,10 +170,9 @@ public class IntegralStoreActivity extends BaseActivity {
 
         String dataUrl = "http://" + IP + "/masc_kitchen/api/backVirtualGoodsController/getPageVirtualGoodsForPhone";
 
-        ((PostRequest) ((PostRequest) OkHttpUtils.post(dataUrl).tag(getTag())
-                .params("userId", userId))
+        OkHttpUtils.post(dataUrl).tag(getTag())
+                .params("userId", userId)
                 .params("map", "{order:\"asc\",orderBy:\"createTime\",pageNo:" + page + ",pageSize:15}")
-        )
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -255,8 +253,8 @@ public class IntegralStoreActivity extends BaseActivity {
 
         String getUserInfoUrl = "http://" + IP + "/masc_kitchen/api/user/findForPhone";
 
-        ((PostRequest) OkHttpUtils.post(getUserInfoUrl).tag(getTag())
-                .params("userId", userId))
+        OkHttpUtils.post(getUserInfoUrl).tag(getTag())
+                .params("userId", userId)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -134,7 +134,7 @@ public class LookIntegralActivity extends BaseActivity {
     private void post(String user){
         showProgress(getTag());
         String dataUrl = "http://"  + IP + "/masc_kitchen/api/user/exchangeForPhone";
-        PostRequest postRequest = (PostRequest) OkHttpUtils
+        PostRequest postRequest = OkHttpUtils
                 .post(dataUrl)
                 .tag(getTag())
                 .params("userId", user)

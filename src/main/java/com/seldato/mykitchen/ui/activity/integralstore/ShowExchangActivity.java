@@ -128,7 +128,7 @@ public class ShowExchangActivity extends BaseActivity {
             addDataList.clear();
         }
         String dataUrl = "http://"  + IP + "/masc_kitchen/api/user/userExchangeForPhone";
-        PostRequest postRequest = (PostRequest) OkHttpUtils
+        PostRequest postRequest = OkHttpUtils
                 .post(dataUrl)
                 .tag(getTag())
                 .params("userId", userId)

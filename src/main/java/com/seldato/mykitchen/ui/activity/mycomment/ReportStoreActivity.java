@@ -32,7 +32,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,8 +188,8 @@ public class ReportStoreActivity extends BaseActivity {
                 fileList.add(new File(photoPathList.get(i)));
             }
             String uploadUrl = "http://" + IP + "/masc_kitchen/api/complaint/comImageForPhone";
-            ((PostRequest)((PostRequest)OkHttpUtils.post(uploadUrl).tag(getTag()))
-                    .addFileParams("complaintImage", fileList)).execute(new StringCallback() {
+            OkHttpUtils.post(uploadUrl).tag(getTag())
+                    .addFileParams("complaintImage", fileList).execute(new StringCallback() {
                 @Override
                 public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                     try {
@@ -229,12 +228,11 @@ public class ReportStoreActivity extends BaseActivity {
 
     private void submitAll() {
         String addAssessUrl = "http://" + IP + "/masc_kitchen/api/complaint/addForPhone";
-        ((PostRequest)OkHttpUtils.post(addAssessUrl).tag(getTag())
+        OkHttpUtils.post(addAssessUrl).tag(getTag())
                 .params("userId", userId)
                 .params("images", photoUrlPath)
                 .params("businessId", "" + busInfo.getId())
                 .params("content", getText(allAssessEdit) + "  评分：" +  ratingbar.getRatingCount())
-        )
                 .execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
 
         String uploadUrl = "http://" + IP + "/masc_kitchen/api/feedback/addForPhone";
 
-        PostRequest request = (PostRequest) OkHttpUtils.post(uploadUrl)
+        PostRequest request = OkHttpUtils.post(uploadUrl)
                 .tag(getTag())
                 .params("userId", "" + userId)
                 .params("name", isStringNull(userName) ? "" + userPhone : "" + userName)

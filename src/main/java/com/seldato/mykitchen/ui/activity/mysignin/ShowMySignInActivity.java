@@ -402,7 +402,7 @@ public class ShowMySignInActivity extends BaseActivity {
         showProgress(getTag());
         String signUrl = "http://" + IP + "/masc_kitchen/api/sign/signForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(signUrl)
+        PostRequest postRequest = OkHttpUtils.post(signUrl)
                 .tag(getTag())
                 .params("userId", userId)
                 .params("longitude", locationInfo.getLongitude())
@@ -458,7 +458,7 @@ public class ShowMySignInActivity extends BaseActivity {
 
         String dataUrl = "http://" + IP + "/masc_kitchen/api/sign/allForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl)
+        PostRequest postRequest = OkHttpUtils.post(dataUrl)
                 .tag(getTag())
                 .params("userId", userId)
                 .params("startTime", startDate)

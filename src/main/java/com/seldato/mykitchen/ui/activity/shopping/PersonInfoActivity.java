@@ -190,7 +190,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void clearItem(final int position) {
         showProgress(getTag());
         String deleteUrl = "http://" + IP + "/masc_kitchen/api/address/delForPhone";
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(deleteUrl)
                 .tag(getTag())
                 .params("id", "" + personInfoList.get(position).getId());
@@ -222,7 +222,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void clearAll() {
         showProgress(getTag());
         String deleteUrl = "http://" + IP + "/masc_kitchen/api/address/deleteForPhone";
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(deleteUrl)
                 .tag(getTag())
                 .params("userId", userId);
@@ -256,7 +256,7 @@ public class PersonInfoActivity extends BaseActivity {
 
     private void getAllAddress() {
         String signUrl = "http://" + IP + "/masc_kitchen/api/address/allForPhone";
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(signUrl)
                 .tag(getTag())
                 .params("userId", userId);
@@ -312,7 +312,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void setDefaultAddress(int position) {
         showProgress(getTag());
         String setDefaultUrl = "http://" + IP + "/masc_kitchen/api/address/defaultForPhone";
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(setDefaultUrl)
                 .tag(getTag())
                 .params("id", "" + personInfoList.get(position).getId())

@@ -336,7 +336,7 @@ public class StoreCommentFragment extends BaseFragment {
         String dataUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/comment/findForPhone";
 
         // The tag is the fragment's tag, so requests from this fragment can be cancelled together.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl) // 请求方式和请求url
+        PostRequest postRequest = OkHttpUtils.post(dataUrl) // 请求方式和请求url
                 .tag(getTag()) // 请求的 tag, 主要用于取消对应的请求
                 .params("businessId", busInfo.getId() + "")
                 .params("level", level<0?"":level+"")

@@ -183,7 +183,7 @@ public class HotStoreFragment extends HeaderViewPagerFragment {
         // The page is passed in the "map" string with pageSize 15. For example, page 3 sends
         // pageNo:3 and asks for rows 31 to 45. The location must be set, because its longitude and
         // latitude are always sent.
-        PostRequest postRequest = (PostRequest) OkHttpUtils
+        PostRequest postRequest = OkHttpUtils
                 .post(dataUrl)
                 .tag(getTag())
                 .params("type", "1")

@@ -272,7 +272,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
         }
 
         String dataUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/order/findForPhone";
-        PostRequest webRequest = (PostRequest) OkHttpUtils.post(dataUrl)
+        PostRequest webRequest = OkHttpUtils.post(dataUrl)
                 .tag(getTag())
                 .params("userId", userId)
                 .params("type", "2")
@@ -377,7 +377,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
         showProgress(getTag());
 
         String storeInfoUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/businessUser/oneForPhone";
-        PostRequest storeInfoRequest = (PostRequest) OkHttpUtils.post(storeInfoUrl)
+        PostRequest storeInfoRequest = OkHttpUtils.post(storeInfoUrl)
                 .tag(getTag())
                 .params("businessId",busId);
         storeInfoRequest.execute(new StringCallback() {
@@ -441,7 +441,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
 
     private void outOrder(int position){
         String invalidUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/order/updateOrderStatusForPhone";
-        PostRequest invalidRe = (PostRequest) OkHttpUtils.post(invalidUrl)
+        PostRequest invalidRe = OkHttpUtils.post(invalidUrl)
                 .tag(getTag())
                 .params("orderId", dataList.get(position).getId() + "")
                 .params("userId",userId+"")
@@ -461,7 +461,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
         showProgress(getTag());
 
         String invalidUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/order/refundForPhone";
-        PostRequest invalidRe = (PostRequest) OkHttpUtils.post(invalidUrl)
+        PostRequest invalidRe = OkHttpUtils.post(invalidUrl)
                 .tag(getTag())
                 .params("orderId", dataList.get(position).getId() + "")
                 .params("refundRease",reasue+"")
@@ -513,7 +513,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
         showProgress(getTag());
 
         String invalidUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/order/deleteForPhone";
-        PostRequest invalidRe = (PostRequest) OkHttpUtils.post(invalidUrl)
+        PostRequest invalidRe = OkHttpUtils.post(invalidUrl)
                 .tag(getTag())
                 .params("orderId", dataList.get(position).getId() + "")
                 .params("type","1");
@@ -564,7 +564,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
         showProgress(getTag());
 
         String invalidUrl = "http://"+BaseActivity.IP+"/masc_kitchen/api/order/updateOrderStatusForPhone";
-        PostRequest invalidRe = (PostRequest) OkHttpUtils.post(invalidUrl)
+        PostRequest invalidRe = OkHttpUtils.post(invalidUrl)
                 .tag(getTag())
                 .params("orderId", dataList.get(position).getId() + "")
                 .params("userId",dataList.get(position).getUserId()+"")

@@ -374,7 +374,7 @@ public class StoreDetailFragment extends BaseFragment {
             showShortToast("请检查网络和是否授予本APP定位权限后,重启APP");
             return;
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(storeInfoUrl).tag(getTag())
+        PostRequest postRequest = OkHttpUtils.post(storeInfoUrl).tag(getTag())
                 .params("businessId", busInfo.getId() + "")
                 .params("longitude", locationInfo.getLongitude())
                 .params("latitude", locationInfo.getLatitude());
@@ -430,7 +430,7 @@ public class StoreDetailFragment extends BaseFragment {
         String dataUrl = "http://" + BaseActivity.IP + "/masc_kitchen/api/comment/findForPhone";
         // Comments are requested newest first, 15 per page. For example, page 3 sends
         // pageNo:3,pageSize:15, which asks for items 31 to 45.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl).tag(getTag())
+        PostRequest postRequest = OkHttpUtils.post(dataUrl).tag(getTag())
                 .params("businessId", busInfo.getId() + "")
                 .params("level", level < 0 ? "" : (level + ""))
                 .params("map", "{order:\"desc\",orderBy:\"createTime\",pageNo:" + page + ",pageSize:15}");
