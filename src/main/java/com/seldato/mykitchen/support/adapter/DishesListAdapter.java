@@ -314,7 +314,7 @@ public class DishesListAdapter extends SectioningAdapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            headTitleTv = (ScrollForeverTextView) itemView.findViewById(R.id.titleTv);
+            headTitleTv = itemView.findViewById(R.id.titleTv);
         }
     }
 

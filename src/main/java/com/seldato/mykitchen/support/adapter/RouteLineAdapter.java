@@ -50,7 +50,7 @@ public class RouteLineAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_route_line, null);
         }
-        TextView contentTv = (TextView) convertView.findViewById(R.id.content_tv);
+        TextView contentTv = convertView.findViewById(R.id.content_tv);
         contentTv.setText((type == null ? "" : type.getName()) + "方案" + (position + 1));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

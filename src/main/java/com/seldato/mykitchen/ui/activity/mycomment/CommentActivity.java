@@ -99,7 +99,7 @@ public class CommentActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Inflated with no parent and handed to the drop-down menu as its content view.
         View contentView = LayoutInflater.from(this).inflate(R.layout.recyclerview, null, false);
-        recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         //数据初始化
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), initViewData(), contentView);  //第三项为内容View
         dropDownMenu.addMenuSelectListener(new DropDownMenu.OnDefultMenuSelectListener() {

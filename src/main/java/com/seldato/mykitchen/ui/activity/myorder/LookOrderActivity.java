@@ -213,7 +213,7 @@ public class LookOrderActivity extends BaseActivity {
      * screen width.
      */
     private void init() {
-        pullToZoomScrollViewEx = (PullToZoomScrollViewEx) this.findViewById(R.id.pullToZoomScrollView);
+        pullToZoomScrollViewEx = this.findViewById(R.id.pullToZoomScrollView);
         // Inflated without a parent; the scroll view supplies layout params when they are
         // attached.
         View contentView = LayoutInflater.from(this).inflate(R.layout.scroll_look_order, null, false);

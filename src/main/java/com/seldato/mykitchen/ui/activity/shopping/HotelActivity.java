@@ -124,7 +124,7 @@ public class HotelActivity extends BaseActivity {
      */
     private void init() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.recyclerview, null, false);
-        recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         // One header, one menu data map per header, and the list view shown under the menu.
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), initViewData(), contentView);
         dropDownMenu.addMenuSelectListener(new DropDownMenu.OnDefultMenuSelectListener() {

@@ -188,11 +188,11 @@ public class LookDishesActivity extends BaseActivity {
                 }
 
 
-                titleTv = (ScrollForeverTextView) cv.findViewById(R.id.title_tv);
-                newPriceTv = (ScrollForeverTextView) cv.findViewById(R.id.new_price_tv);
-                saleNumberTv = (ScrollForeverTextView) cv.findViewById(R.id.sale_number_tv);
-                contentTv = (ScrollForeverTextView) cv.findViewById(R.id.content_tv);
-                noCommentTv = (TextView) cv.findViewById(R.id.no_comment_tv);
+                titleTv = cv.findViewById(R.id.title_tv);
+                newPriceTv = cv.findViewById(R.id.new_price_tv);
+                saleNumberTv = cv.findViewById(R.id.sale_number_tv);
+                contentTv = cv.findViewById(R.id.content_tv);
+                noCommentTv = cv.findViewById(R.id.no_comment_tv);
 
                 titleTv.setText(dataInfo.getName());
                 newPriceTv.setText("¥" + dataInfo.getPrice());

@@ -136,7 +136,7 @@ public class LookGroupActivity extends BaseActivity {
     }
 
     private void init() {
-        pullToZoomScrollViewEx = (PullToZoomScrollViewEx) findViewById(R.id.pullToZoomScrollView);
+        pullToZoomScrollViewEx = findViewById(R.id.pullToZoomScrollView);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.scroll_look_group, null, false);
         zoomView = (ImageView) LayoutInflater.from(this).inflate(R.layout.other_only_image, null, false);

@@ -115,7 +115,7 @@ public class RestaurantActivity extends BaseActivity {
 
     private void init() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.recyclerview, null, false);
-        this.recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.recyclerView);
+        this.recyclerView = contentView.findViewById(R.id.recyclerView);
         // Header order fixes the menu index in the listener below: 0 is store type, 1 is sort
         // condition, 2 is business status.
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), initViewData(), contentView);

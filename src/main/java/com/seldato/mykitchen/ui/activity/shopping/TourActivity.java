@@ -124,7 +124,7 @@ public class TourActivity extends BaseActivity {
 
     private void init() {
         View view = LayoutInflater.from(this).inflate(R.layout.recyclerview, null, false);
-        recyclerView = (RefreshRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), initViewData(), view);
         dropDownMenu.addMenuSelectListener(new DropDownMenu.OnDefultMenuSelectListener() {
             @Override

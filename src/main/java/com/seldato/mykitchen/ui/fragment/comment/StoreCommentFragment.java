@@ -186,10 +186,10 @@ public class StoreCommentFragment extends BaseFragment {
                         })
                         .into(recyclerView, getActivity());
 
-                allCommentBtn = (LinearLayout) view.findViewById(R.id.all_comment_btn);
-                goodCommentBtn = (LinearLayout) view.findViewById(R.id.good_comment_btn);
-                middleCommentBtn = (LinearLayout) view.findViewById(R.id.middle_comment_btn);
-                badCommentBtn = (LinearLayout) view.findViewById(R.id.bad_comment_btn);
+                allCommentBtn = view.findViewById(R.id.all_comment_btn);
+                goodCommentBtn = view.findViewById(R.id.good_comment_btn);
+                middleCommentBtn = view.findViewById(R.id.middle_comment_btn);
+                badCommentBtn = view.findViewById(R.id.bad_comment_btn);
 
                 allCommentBtn.setBackgroundResource(R.drawable.selector_btn_simple_circle_orange);
                 goodCommentBtn.setBackgroundResource(R.drawable.selector_btn_simple_circle_green);

@@ -195,8 +195,8 @@ public class HomeFragment extends HeaderViewPagerFragment {
 
 
         View firstHead = LayoutInflater.from(getActivity()).inflate(R.layout.item_first_head, null, false);
-        pagerHeader = (LoopViewPager) firstHead.findViewById(R.id.pagerHeader);
-        ci = (CircleIndicator) firstHead.findViewById(R.id.ci);
+        pagerHeader = firstHead.findViewById(R.id.pagerHeader);
+        ci = firstHead.findViewById(R.id.ci);
         View secondHead = LayoutInflater.from(getActivity()).inflate(R.layout.item_second_head, null, false);
 
 

@@ -102,7 +102,7 @@ public class NearbyFragment extends HeaderViewPagerFragment {
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview, null, false);
 
-        recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), initViewData(), contentView);
 

@@ -199,15 +199,15 @@ public class StoreDetailFragment extends BaseFragment {
 
                 // These fields are set after the refresh listener is attached. The listener first
                 // runs from the delayed auto refresh below, after they are assigned.
-                phoneTv = (ScrollForeverTextView) view.findViewById(R.id.phone_tv);
-                storeAddressTv = (ScrollForeverTextView) view.findViewById(R.id.store_address_tv);
-                ratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
-                storeNameTv = (ScrollForeverTextView) view.findViewById(R.id.store_name_tv);
-                commentLl = (LinearLayout) view.findViewById(R.id.comment_ll);
-                allCommentBtn = (LinearLayout) view.findViewById(R.id.all_comment_btn);
-                goodCommentBtn = (LinearLayout) view.findViewById(R.id.good_comment_btn);
-                middleCommentBtn = (LinearLayout) view.findViewById(R.id.middle_comment_btn);
-                badCommentBtn = (LinearLayout) view.findViewById(R.id.bad_comment_btn);
+                phoneTv = view.findViewById(R.id.phone_tv);
+                storeAddressTv = view.findViewById(R.id.store_address_tv);
+                ratingbar = view.findViewById(R.id.ratingbar);
+                storeNameTv = view.findViewById(R.id.store_name_tv);
+                commentLl = view.findViewById(R.id.comment_ll);
+                allCommentBtn = view.findViewById(R.id.all_comment_btn);
+                goodCommentBtn = view.findViewById(R.id.good_comment_btn);
+                middleCommentBtn = view.findViewById(R.id.middle_comment_btn);
+                badCommentBtn = view.findViewById(R.id.bad_comment_btn);
 
                 phoneTv.setText(isStringNull(busInfo.getPhoneNumber()) ? "" : busInfo.getPhoneNumber());
                 storeNameTv.setText(isStringNull(busInfo.getName()) ? "" : busInfo.getName());
