@@ -277,12 +277,10 @@ public class MyVideoView {
 	}
 	public int onStartRecord(String filePath){
 		
-		int ret = RtspH264Decoder.StartRecordMp4(mId,filePath);
-    	return ret;    	
+		return RtspH264Decoder.StartRecordMp4(mId,filePath);
 	}
 	public int onStopRecord(){    	
-		int ret = RtspH264Decoder.StopRecordMp4(mId);
-        return ret;  
+		return RtspH264Decoder.StopRecordMp4(mId);
 	}
 	class MyVTask implements Runnable {		
 

@@ -16,8 +16,7 @@ import java.util.TimeZone;
  */
 public class DateUtil {
     public static Calendar getDate() {
-        Calendar cal = Calendar.getInstance();
-        return cal;
+        return Calendar.getInstance();
     }
 
     public static String getStrDate() {
@@ -186,15 +185,11 @@ public class DateUtil {
     }
 
     public static String getGroupItemTime(long time) {
-        String str = "";
-        str = DateUtil.getStrDateYYMM(time);
-        return str;
+        return DateUtil.getStrDateYYMM(time);
     }
 
     public static String getChildItemTime(long time) {
-        String str = "";
-        str = DateUtil.getStrDateDD(time) + "\n" + DateUtil.getStrTime(time);
-        return str;
+        return DateUtil.getStrDateDD(time) + "\n" + DateUtil.getStrTime(time);
     }
 
     @SuppressLint("SimpleDateFormat")
