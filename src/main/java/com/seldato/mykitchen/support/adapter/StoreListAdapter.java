@@ -33,8 +33,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.List
     OnItemClickListener listener;
 
     /**
-     * This means the store is open. The click handlers below compare against the literal 3, so
-     * both must change together.
+     * This means the store is open. The click handlers below compare against it too.
      */
     private static final int ON_LINE = 3; //在线
 
@@ -125,7 +124,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.List
 
                         // The status tested belongs to the item captured at bind time. The entry
                         // read again from the list is only checked for null.
-                        if (businessUser.getStatus()==3){
+                        if (businessUser.getStatus()==ON_LINE){
                             listener.onVideoClick(view, position);
                         }else {
                             ToastUtil.showToast(context,"抱歉,该店不在营业中");
@@ -141,7 +140,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.List
 
                         if (position >= data.size() || data.get(position) == null) return ;
 
-                        if (businessUser.getStatus()==3){
+                        if (businessUser.getStatus()==ON_LINE){
 
                             listener.onClick(view, position);
                         }else {
@@ -160,7 +159,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.List
 
                         if (position >= data.size() || data.get(position) == null) return false;
 
-                        if (businessUser.getStatus()==3){
+                        if (businessUser.getStatus()==ON_LINE){
                             listener.onLongClick(view, position);
                         }else {
                             ToastUtil.showToast(context,"抱歉,该店不在营业中");
