@@ -34,6 +34,7 @@ import com.seldato.mykitchen.support.utils.PreferencesUtil;
 import com.seldato.mykitchen.support.utils.ShowImageUtil;
 import com.seldato.mykitchen.support.widget.RatingBar;
 import com.seldato.mykitchen.support.widget.ScrollForeverTextView;
+import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.fragment.comment.StoreCommentFragment;
 import com.seldato.mykitchen.ui.fragment.select.OrderFragment;
 import com.seldato.mykitchen.ui.fragment.select.StoreVideoFragment;
@@ -302,7 +303,7 @@ public class LookCommentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == 882) {
+        if (requestCode == REQUEST_CODE && resultCode == SearchDishesActivity.SEARCH_DISHES_RESULT_CODE) {
             if (orderFragment != null) {
                 orderFragment.updateList();
             }

@@ -347,7 +347,7 @@ public class SelectDishesActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 882 from the search screen refreshes the ordering list. Other results
         // are ignored.
-        if(requestCode == REQUEST_CODE && resultCode == 882){
+        if(requestCode == REQUEST_CODE && resultCode == SearchDishesActivity.SEARCH_DISHES_RESULT_CODE){
             if(orderFragment!=null){
                 orderFragment.updateList();
             }
