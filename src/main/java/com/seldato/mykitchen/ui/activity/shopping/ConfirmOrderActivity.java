@@ -826,7 +826,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         try {
             if (requestCode == CONFIRM_ORDER_REQUEST_CODE) {
                 switch (resultCode) {
-                    case 920://地址修改
+                    case PersonInfoActivity.PERSIONINFO_RESULT_CODE://地址修改
                         if (data == null) {
                             getDefaultAddress();
                         } else {
