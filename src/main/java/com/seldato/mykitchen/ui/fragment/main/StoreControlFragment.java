@@ -607,7 +607,7 @@ public class StoreControlFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log(getTag(), "---------------- onActivityResult ---------------------");
         try {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null && requestCode == 100) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     ShowImageUtil.showBusCircleImage(getActivity(), images.get(0).path, userHead);
