@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.GroupInfo;
+import com.seldato.mykitchen.model.config.GroupStatus;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
 import com.seldato.mykitchen.support.utils.ShowImageUtil;
@@ -77,25 +78,25 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.List
             if (now - end > 0) {
                 // This writes status 3 into the shared list item, so the buy click below sees it
                 // as not buyable.
-                groupBuy.setStatus(3);
+                groupBuy.setStatus(GroupStatus.OVER_TIME);
             }
 
             // Statuses 0, 1 and unknown values all show the buy label, but only status 1 actually
             // calls onBuy.
             switch (groupBuy.getStatus()) {
-                case 0:
+                case GroupStatus.ALL:
                     holder.buyBtn.setText("购买");
                     break;
 
-                case 1:
+                case GroupStatus.ON_LINE:
                     holder.buyBtn.setText("购买");
                     break;
 
-                case 2:
+                case GroupStatus.OUT_LINE:
                     holder.buyBtn.setText("已失效");
                     break;
 
-                case 3:
+                case GroupStatus.OVER_TIME:
                     holder.buyBtn.setText("已过期");
                     break;
 
@@ -136,7 +137,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.List
                             .get(position) != null) {
                         // Reads the current list item, so a status changed after binding is
                         // respected.
-                        if (data.get(position).getStatus() == 1) {
+                        if (data.get(position).getStatus() == GroupStatus.ON_LINE) {
                             listener.onBuy(v, position);
                         }
                     }

@@ -21,6 +21,7 @@ import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.GroupInfo;
 import com.seldato.mykitchen.model.bean.SimpleGroupInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.model.config.GroupStatus;
 import com.seldato.mykitchen.support.adapter.LookSelectDishesListAdapter;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
@@ -210,11 +211,11 @@ public class LookGroupActivity extends BaseActivity {
             long now = System.currentTimeMillis() / 86400000;
             long end = dataInfo.getEndTime().getTime() / 86400000;
             if (now - end > 0) {
-                dataInfo.setStatus(3);
+                dataInfo.setStatus(GroupStatus.OVER_TIME);
             }
 
             switch (dataInfo.getStatus()) {
-                case 1:
+                case GroupStatus.ON_LINE:
                     buyBtn.setText("购买");
                     buyBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -223,10 +224,10 @@ public class LookGroupActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case GroupStatus.OUT_LINE:
                     buyBtn.setText("已失效");
                     break;
-                case 3:
+                case GroupStatus.OVER_TIME:
                     buyBtn.setText("已过期");
                     break;
                 default:
