@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
@@ -67,7 +68,7 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
             // one is always hidden here.
             holder.againBtn.setVisibility(View.GONE);
             //状态
-            if (order.getStatus() == 11) {
+            if (order.getStatus() == OrderStatus.FINISH) {
                 //完成的状态
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_no));
                 if (order.getIsComment() == 0) {
@@ -96,7 +97,7 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
             final long tempYime = System.currentTimeMillis() - order.getCreateTime().getTime();
             //待支付的情况
             handler.removeCallbacks(holder.payTask);
-            if (order.getStatus() == 0) {
+            if (order.getStatus() == OrderStatus.WAIING_PAY) {
                 // The pay button shows only when elapsed time is strictly between 0 and 15 minutes
                 // (900000 ms).
                 if (order.getPaymentType() == 0 && order.getIsPayment() == 0 && (tempYime > 0) && (tempYime < 1000 * 60 * 15)) {
@@ -155,13 +156,13 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
                 }
             });
             //是否显示退拼团
-            if (order.getStatus() == 9) {
+            if (order.getStatus() == OrderStatus.GETTING) {
                 holder.quitBtn.setVisibility(View.VISIBLE);
             } else {
                 holder.quitBtn.setVisibility(View.GONE);
             }
             //是否显示删除
-            if (order.getStatus() == 0 || order.getStatus() == 5 || order.getStatus() == 11 || order.getStatus() == 10) {
+            if (order.getStatus() == OrderStatus.WAIING_PAY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.FINISH || order.getStatus() == OrderStatus.OUT_TIME) {
                 holder.deletBtn.setVisibility(View.VISIBLE);
             } else {
                 holder.deletBtn.setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class MyGroupOrderListAdapter extends RecyclerView.Adapter<MyGroupOrderLi
             });
             // The QR code is built only for status 9 with a non-empty code: 100x100 px with the
             // app icon as logo, and decoded again on every bind.
-            if (!isStringNull(order.getTwoCode()) && order.getStatus() == 9) {
+            if (!isStringNull(order.getTwoCode()) && order.getStatus() == OrderStatus.GETTING) {
                 holder.twoCodeImage.setVisibility(View.VISIBLE);
                 int scale = 100;
                 Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_app);

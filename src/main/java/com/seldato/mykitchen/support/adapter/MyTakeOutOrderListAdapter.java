@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
@@ -60,7 +61,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
             holder.dateTv.setText(DateUtil.getDateFull(order.getCreateTime()));
             // Status 11 is completed. The review button shows only while isComment is 0, and
             // reorder is offered.
-            if(order.getStatus() == 11){
+            if(order.getStatus() == OrderStatus.FINISH){
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_no));
                 if(order.getIsComment() == 0) {
                     holder.commentBtn.setVisibility(View.VISIBLE);
@@ -89,7 +90,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
             final long tempYime = System.currentTimeMillis() - order.getCreateTime().getTime();
             handler.removeCallbacks(holder.payTimer);
             holder.payTimer = null;
-            if(order.getStatus() == 0) {//待支付 0
+            if(order.getStatus() == OrderStatus.WAIING_PAY) {//待支付 0
                 // Only payment type 0 that is still unpaid and inside the window gets a countdown.
                 // Every other status-0 order shows as cancelled. Example: created 3 min 20 s ago
                 // gives 200000 ms, and 200000 / 1000 / 60 = 3, so the button reads 12 minutes.
@@ -133,7 +134,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
 
             // Must stay after the status branch above, which hides commentBtn for every status
             // except 11. Status 4 shows it again as a delivery confirmation.
-            if(order.getStatus() == 4){
+            if(order.getStatus() == OrderStatus.SENDED){
                 holder.commentBtn.setBackgroundResource(R.drawable.selector_simple_circle_green);
                 holder.commentBtn.setTextColor(context.getResources().getColor(R.color.store_green));
                 holder.commentBtn.setVisibility(View.VISIBLE);
@@ -174,7 +175,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
                     if(listener != null && null != data && position < data.size() && null != data.get(position)) {
                         // The same button confirms delivery for status 4 and opens the review
                         // otherwise, matching the label set above.
-                        if(data.get(position).getStatus() == 4)
+                        if(data.get(position).getStatus() == OrderStatus.SENDED)
                             listener.onSendFinish(v,position);
                         else
                             listener.onComment(v,position);
@@ -183,7 +184,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
             });
 
             //退单
-            if(order.getStatus() == 1 || order.getStatus() == 2 || order.getStatus() == 3 || order.getStatus() == 4){
+            if(order.getStatus() == OrderStatus.WAITING_ACCEPT || order.getStatus() == OrderStatus.ACCEPTED_WAITING_DEAL || order.getStatus() == OrderStatus.SENDING || order.getStatus() == OrderStatus.SENDED){
                 // Quit is offered for statuses 1 to 4 only.
                 holder.quitBtn.setVisibility(View.VISIBLE);
             }else {
@@ -191,7 +192,7 @@ public class MyTakeOutOrderListAdapter extends RecyclerView.Adapter<MyTakeOutOrd
             }
 
             //删除
-            if(order.getStatus() == 0 || order.getStatus() == 5 || order.getStatus() == 11 || order.getStatus() == 10){
+            if(order.getStatus() == OrderStatus.WAIING_PAY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.FINISH || order.getStatus() == OrderStatus.OUT_TIME){
                 // Deletion is offered for statuses 0, 5, 10 and 11.
                 holder.deletBtn.setVisibility(View.VISIBLE);
             }else {

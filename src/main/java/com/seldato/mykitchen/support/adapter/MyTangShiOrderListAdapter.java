@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
@@ -54,7 +55,7 @@ public class MyTangShiOrderListAdapter extends RecyclerView.Adapter<MyTangShiOrd
             holder.nameTv.setText(order.getBusName());
             holder.dateTv.setText(DateUtil.getDateFull(order.getCreateTime()));
             // The pay button shows only when status is 2 and both paymentType and isPayment are 0.
-            if(order.getStatus() == 2 && order.getPaymentType() == 0 && order.getIsPayment() == 0){
+            if(order.getStatus() == OrderStatus.ACCEPTED_WAITING_DEAL && order.getPaymentType() == 0 && order.getIsPayment() == 0){
                 holder.payBtn.setVisibility(View.VISIBLE);
                 holder.payBtn.setText("付款");
             }else{
@@ -63,7 +64,7 @@ public class MyTangShiOrderListAdapter extends RecyclerView.Adapter<MyTangShiOrd
 
             // Status 11 greys the status text and shows the again button. It offers the comment
             // button only while isComment is 0.
-            if (order.getStatus() == 11) {
+            if (order.getStatus() == OrderStatus.FINISH) {
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_no));
                 if (order.getIsComment() == 0){
                     holder.commentBtn.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class MyTangShiOrderListAdapter extends RecyclerView.Adapter<MyTangShiOrd
             }
 
             // Delete is offered only for statuses 0, 5, 10 and 11.
-            if (order.getStatus() == 0 || order.getStatus() == 5 || order.getStatus() == 11 || order.getStatus() == 10){
+            if (order.getStatus() == OrderStatus.WAIING_PAY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.FINISH || order.getStatus() == OrderStatus.OUT_TIME){
                 holder.deletBtn.setVisibility(View.VISIBLE);
             }else{
                 holder.deletBtn.setVisibility(View.GONE);

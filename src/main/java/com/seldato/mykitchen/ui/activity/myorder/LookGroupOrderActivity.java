@@ -19,6 +19,7 @@ import com.baoyachi.stepview.bean.StepBean;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
@@ -167,7 +168,7 @@ public class LookGroupOrderActivity extends BaseActivity {
             }
 
             // 显示二维码信息
-            if (isStringNull(order.getTwoCode()) || order.getStatus() != 9) { // 不为9
+            if (isStringNull(order.getTwoCode()) || order.getStatus() != OrderStatus.GETTING) { // 不为9
                 twocodeImage.setVisibility(View.GONE);
                 groupCodeTv.setVisibility(View.GONE);
             } else {
@@ -197,7 +198,7 @@ public class LookGroupOrderActivity extends BaseActivity {
 
             // Statuses 5, 6 and 7 show the reason block and hide the progress bar. The reason
             // block below runs afterwards and decides reasonLl visibility in every case.
-            if (order.getStatus() == 6 || order.getStatus() == 5 || order.getStatus() == 7) {
+            if (order.getStatus() == OrderStatus.DENY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.QUIT) {
                 reasonLl.setVisibility(View.VISIBLE);
                 topBar.setVisibility(View.GONE);
             } else { // 如果当前显示在进度的时候，不显示原因

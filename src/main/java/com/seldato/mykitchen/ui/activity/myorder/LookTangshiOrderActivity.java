@@ -18,6 +18,7 @@ import com.baoyachi.stepview.bean.StepBean;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.adapter.ShowOrderDishesListAdapter;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
@@ -166,7 +167,7 @@ public class LookTangshiOrderActivity extends BaseActivity {
                 phoneTv.setText(isStringNull(order.getPhone()) ? "" : order.getPhone());//手机
                 // The reasonLl visibility set in this branch is overwritten by the reason block
                 // further down; only topBar's state here lasts.
-                if (order.getStatus() == 6 || order.getStatus() == 5 || order.getStatus() == 7) {//状态为5、6、7时显示原因，隐藏进度条
+                if (order.getStatus() == OrderStatus.DENY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.QUIT) {//状态为5、6、7时显示原因，隐藏进度条
                     reasonLl.setVisibility(View.VISIBLE);
                     topBar.setVisibility(View.GONE);
                 } else {

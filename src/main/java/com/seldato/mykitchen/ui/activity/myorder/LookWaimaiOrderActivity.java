@@ -18,6 +18,7 @@ import com.baoyachi.stepview.bean.StepBean;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.OrderInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.adapter.ShowOrderDishesListAdapter;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
@@ -176,7 +177,7 @@ public class LookWaimaiOrderActivity extends BaseActivity {
                 takePhoneTv.setText(isStringNull(order.getTakeOutPhone()) ? "" : order.getTakeOutPhone()); //骑手联系方式
             }
             //判断是否失效取消
-            if (order.getStatus() == 6 || order.getStatus() == 5 || order.getStatus() == 7) {
+            if (order.getStatus() == OrderStatus.DENY || order.getStatus() == OrderStatus.CLOSE || order.getStatus() == OrderStatus.QUIT) {
                 // Statuses 5, 6 and 7 are the invalid or cancelled states: the step bar is hidden
                 // and the reason bar shown. The reason block below may still hide it.
                 reasonLl.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.GroupInfo;
 import com.seldato.mykitchen.model.bean.OrderInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.adapter.MyGroupOrderListAdapter;
 import com.seldato.mykitchen.support.utils.CommonUtil;
 import com.seldato.mykitchen.support.utils.DateUtil;
@@ -459,7 +460,7 @@ public class MyGroupOrderFragment extends BaseFragment {
                         showErrorDialog("登录超时，请重新登录");
                     } else if ("success".equals(s)) {
                         showSuccessDialog("退单成功，等待工作人员确认");
-                        dataList.get(position).setStatus(7);
+                        dataList.get(position).setStatus(OrderStatus.QUIT);
                         dataList.get(position).setRefundStep(1);
                         myGroupOrderListAdapter.notifyItemChanged(position);
                     } else if ("error".equals(s)) {

@@ -21,6 +21,7 @@ import com.seldato.mykitchen.model.bean.DishesInfo;
 import com.seldato.mykitchen.model.bean.OrderInfo;
 import com.seldato.mykitchen.model.bean.StoreInfo;
 import com.seldato.mykitchen.model.bean.Temp;
+import com.seldato.mykitchen.model.config.OrderStatus;
 import com.seldato.mykitchen.support.adapter.MyTakeOutOrderListAdapter;
 import com.seldato.mykitchen.support.utils.DateUtil;
 import com.seldato.mykitchen.support.utils.LogUtil;
@@ -479,7 +480,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                         if ("success".equals(s)) {
                             showSuccessDialog("退单成功，等待工作人员确认");
 
-                            dataList.get(position).setStatus(7);
+                            dataList.get(position).setStatus(OrderStatus.QUIT);
                             dataList.get(position).setRefundStep(1);
                             myTakeOutOrderListAdapter.notifyItemChanged(position);
 
@@ -581,7 +582,7 @@ public class MyTakeOutOrderFragment extends BaseFragment {
                         if ("success".equals(s)) {
 
                             showShortToast("确认成功");
-                            dataList.get(position).setStatus(8);
+                            dataList.get(position).setStatus(OrderStatus.SEND_FINISH);
                             myTakeOutOrderListAdapter.notifyItemChanged(position);
 
                         } else if ("error".equals(s)) {
