@@ -83,7 +83,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1LogInFromTheMePage() {
+    public void logInFromTheMePage() {
         String phone = register("123456");
         DemoPushService.TIME = 90000;
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -111,7 +111,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2RegisterWithAnSmsCode() {
+    public void registerWithAnSmsCode() {
         String phone = newPhone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.sign_btn));
@@ -143,7 +143,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3RecoverAForgottenPasswordBySms() {
+    public void recoverAForgottenPasswordBySms() {
         String phone = register("123456");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forget_btn));
@@ -167,7 +167,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4LogOut() {
+    public void logOut() {
         signIn();
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             TextView loginTv = main.get().findViewById(R.id.login_tv);
@@ -191,7 +191,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5EditNicknameAndAvatar() throws Exception {
+    public void editNicknameAndAvatar() throws Exception {
         String userId = signIn();
         JsonObject user = server.data().find("users", Long.parseLong(userId));
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -223,7 +223,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6ChangePassword() {
+    public void changePassword() {
         String phone = loginAs(register("123456"), "123456");
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             click(main.get().findViewById(R.id.my_setting_btn));
@@ -246,7 +246,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7NotificationAndRememberPasswordSettings() {
+    public void notificationAndRememberPasswordSettings() {
         String phone = loginAs(register("123456"), "123456");
         // 默认记住密码：登录页带出账号
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -269,7 +269,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8ClearCacheAndHistory() {
+    public void clearCacheAndHistory() {
         DbHelper dbHelper = new DbHelper(app());
         dbHelper.addBusTangshiOrder(new BusTangshiOrder(null, 1, 20, 3, 2));
         HistorySQLiteHelper history = new HistorySQLiteHelper(app());
@@ -282,7 +282,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9SendFeedback() {
+    public void sendFeedback() {
         String phone = loginAs(register("123456"), "123456");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.connection_btn));
@@ -298,7 +298,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10CheckForAnUpdate() {
+    public void checkForAnUpdate() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.check_update_btn));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
@@ -313,7 +313,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j11BindAMerchantToWeChatIsRefusedByWeChat() {
+    public void bindAMerchantToWeChatIsRefusedByWeChat() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.bundle_wx_btn));
         ActivityController<BundleWXActivity> controller = Robolectric.buildActivity(BundleWXActivity.class, shadowOf(setting).getNextStartedActivity()).setup();

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 签到（J47）、积分明细（J48）、积分兑换（J49）、抽奖（J50）、我的消息（J51）
+ * 签到、积分明细、积分兑换、抽奖、我的消息
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyJobsTest {

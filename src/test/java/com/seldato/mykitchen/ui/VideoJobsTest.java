@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 明厨亮灶（J45）、视频广场（J46）
+ * 明厨亮灶、视频广场
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
