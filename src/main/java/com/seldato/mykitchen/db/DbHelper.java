@@ -86,10 +86,6 @@ public class DbHelper {
      * 根据Id删除点菜数据
      */
     public void deleteBusOrder(long busId) {
-        // First removes the row whose primary key equals busId, then every row whose busId column
-        // equals it.
-        getBusOrderDao().deleteByKey(busId);
-
         //批量删除
         DeleteQuery<BusOrder> bd = getBusOrderDao().queryBuilder().where(BusOrderDao.Properties.BusId.eq(busId)).buildDelete();
         // Entities already loaded stay in the identity scope, so cached objects can outlive their

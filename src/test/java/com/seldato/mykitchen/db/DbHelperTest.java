@@ -45,6 +45,13 @@ public class DbHelperTest {
         assertEquals(5, rows.get(0).getDishesNumber());
         assertEquals(1, dbHelper.searchBusTangshiOrderByBusId(1002).size());
 
+        // 另一张点菜表按商家删除时同样只删该商家的行：商家1002的行id为1，不受影响
+        dbHelper.addBusOrder(new BusOrder(null, 1002, 30, 5, 4));
+        dbHelper.addBusOrder(new BusOrder(null, 1, 20, 3, 2));
+        dbHelper.deleteBusOrder(1);
+        assertTrue(dbHelper.searchBusOrderByBusId(1).isEmpty());
+        assertEquals(1, dbHelper.searchBusOrderByBusId(1002).size());
+
         // 登录/下单后清空
         app.getDaoSession().getBusTangshiOrderDao().deleteAll();
         assertTrue(dbHelper.searchBusTangshiOrderByBusId(1002).isEmpty());
