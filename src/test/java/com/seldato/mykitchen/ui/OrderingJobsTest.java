@@ -3,6 +3,7 @@ package com.seldato.mykitchen.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bestpay.app.PaymentActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.model.bean.DishesInfo;
@@ -26,6 +28,7 @@ import com.seldato.mykitchen.ui.activity.shopping.PayOrderActivity;
 import com.seldato.mykitchen.ui.activity.shopping.PersonInfoActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SearchDishesActivity;
 import com.seldato.mykitchen.ui.activity.shopping.SelectDishesActivity;
+import com.seldato.mykitchen.ui.fragment.select.OrderFragment;
 
 import com.seldato.mykitchen.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -51,6 +54,7 @@ import java.util.stream.Collectors;
 
 import static com.seldato.mykitchen.TestKitchen.paid;
 import static com.seldato.mykitchen.TestKitchen.find;
+import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
@@ -200,6 +204,10 @@ public class OrderingJobsTest {
         assertEquals(View.GONE, store.findViewById(R.id.search_btn).getVisibility());
         plus(store, "西湖醋鱼");
         waitFor(() -> server.data().table("carts").stream().anyMatch(c -> c.get("codeId").getAsLong() == codeId));
+        // 同桌另一位食客点了东坡肉：轮询到后合计 2 份
+        post("menu/addMenuCodeForPhone", "codeId=" + codeId + "&menuId=2&businessId=1&number=1");
+        TextView count = store.findViewById(R.id.bottom_bar_btn).findViewById(R.id.select_number_tv);
+        waitFor(() -> "2".contentEquals(count.getText()));
         store.findViewById(R.id.submit_btn).performClick();
         Intent confirm = shadowOf(store).getNextStartedActivity();
         assertEquals(Integer.parseInt(table), confirm.getIntExtra("tableNumber", -1));
@@ -210,6 +218,37 @@ public class OrderingJobsTest {
         assertEquals(table, order.get("tableNo").getAsString());
         assertEquals(codeId, order.get("codeId").getAsLong());
         assertTrue(server.data().table("carts").stream().noneMatch(c -> c.get("codeId").getAsLong() == codeId));
+    }
+
+    @Test
+    public void tableCartIsNoLongerPolledAfterTheStoreIsLeft() {
+        signIn();
+        long codeId = newTable();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bus_info", store(1));
+        bundle.putBoolean("isRestaurant", true);
+        bundle.putString("tableNumber", String.valueOf(100 + codeId));
+        bundle.putString("isSpel", "1");
+        bundle.putString("codeId", String.valueOf(codeId));
+        ActivityController<SelectDishesActivity> controller = Robolectric.buildActivity(SelectDishesActivity.class,
+                new Intent(app(), SelectDishesActivity.class).putExtras(bundle)).setup();
+        TextView count = controller.get().findViewById(R.id.bottom_bar_btn).findViewById(R.id.select_number_tv);
+        waitFor(() -> find(controller.get().findViewById(R.id.dishes_recyclerView), "东坡肉") != null);
+        answered();
+        // 下一次查询该桌购物车还没答复时离开点餐页
+        synchronized (server.data()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OrderFragment.SEARCH_TIME + 1000));
+            assertTrue(OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
+            controller.pause().stop();
+        }
+        answered();
+        // 之后同桌有人点菜：不再查询，页面不变
+        post("menu/addMenuCodeForPhone", "codeId=" + codeId + "&menuId=2&businessId=1&number=1");
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OrderFragment.SEARCH_TIME));
+            answered();
+        }
+        assertEquals("0", count.getText().toString());
     }
 
     @Test

@@ -283,6 +283,9 @@ public class OrderFragment extends BaseFragment {
                                                 dishes.setSelectNumber(tempCode.getNumber());
                                             }
                                         }
+                                        for (int i = 0; i < menuList.size(); i++) {
+                                            menuList.get(i).setSelectNumber(getMenuSelectNumber(i));
+                                        }
                                         initUI();
                                     }
                                 }
@@ -295,7 +298,7 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void onAfter(boolean isFromCache, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, s, call, response, e);
-                        if (handler != null) {
+                        if (handler != null && isResumed()) {
                             handler.sendEmptyMessageDelayed(SEARCH_CODE, SEARCH_TIME);
                         }
                     }
