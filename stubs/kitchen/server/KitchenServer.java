@@ -1067,12 +1067,12 @@ public class KitchenServer {
             return "success";
         });
         on("department/findForPhone", r -> {
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonObject m : db.table("departments")) {
                 JsonObject s = db.find("stores", l(m, "businessId"));
                 if (l(m, "userId") == r.l("userId") && i(m, "status") == 1 && s != null) list.add(res("busUser", store(s, r)));
             }
-            return res("result", "success", "businessUsers", list, "totalPage", list.size() > 0 ? 1 : 0);
+            return page(r, list, "businessUsers", "success", false);
         });
         on("department/deleteForPhone", r -> db.table("departments").removeIf(m -> l(m, "userId") == r.l("userId") && l(m, "businessId") == r.l("businessId"))
                 ? "success" : "error");

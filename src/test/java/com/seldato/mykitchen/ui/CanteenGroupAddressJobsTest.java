@@ -107,6 +107,40 @@ public class CanteenGroupAddressJobsTest {
     }
 
     @Test
+    public void myCanteensLoadTheNextPageOnScroll() {
+        long userId = Long.parseLong(signIn());
+        // 加入了 16 个食堂：一页 15 个，滚到底再取第二页
+        List<JsonObject> stores = server.data().table("stores");
+        List<JsonObject> canteens = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            JsonObject canteen = stores.get(6).deepCopy();
+            canteen.addProperty("id", 900 + i);
+            canteens.add(canteen);
+        }
+        synchronized (server.data()) {
+            stores.addAll(canteens);
+        }
+        try {
+            for (int i = 0; i < 16; i++) {
+                post("department/addForPhone", "userId=" + userId + "&businessId=" + (900 + i));
+                membership(userId, 900 + i).addProperty("status", 1);
+            }
+            Intent intent = new Intent(app(), HallActivity.class).putExtra("locationInfo", new LocationInfo("滨江区", "120.17", "30.19"));
+            HallActivity hall = Robolectric.buildActivity(HallActivity.class, intent).setup().get();
+            RecyclerView list = page(hall, 1).findViewById(R.id.recyclerView);
+            waitFor(() -> list.getAdapter().getItemCount() == 15);
+            list.scrollBy(0, 100000);
+            waitFor(() -> list.getAdapter().getItemCount() > 15);
+            settle();
+            assertEquals(16, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.data()) {
+                stores.removeAll(canteens);
+            }
+        }
+    }
+
+    @Test
     public void orderAtMyCanteenWithoutPaying() {
         long userId = Long.parseLong(signIn());
         post("department/addForPhone", "userId=" + userId + "&businessId=7");

@@ -174,7 +174,7 @@ public class MyHallFragment extends BaseFragment {
             } else {
                 url = "http://" + BaseActivity.IP + "/masc_kitchen/api/department/findForPhone";
                 PostRequest postRequest = OkHttpUtils.post(url);
-                postRequest.tag(getTag()).params("longitude", isStringNull(locationInfo.getLongitude()) ? "" : locationInfo.getLongitude()).params("latitude", isStringNull(locationInfo.getLatitude()) ? "" : locationInfo.getLatitude()).params("userId", userId).execute(new StringCallback() {
+                postRequest.tag(getTag()).params("longitude", isStringNull(locationInfo.getLongitude()) ? "" : locationInfo.getLongitude()).params("latitude", isStringNull(locationInfo.getLatitude()) ? "" : locationInfo.getLatitude()).params("map", "{order:\"asc\",orderBy:\"createTime\",pageNo:" + page + ",pageSize:15}").params("userId", userId).execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         try {
