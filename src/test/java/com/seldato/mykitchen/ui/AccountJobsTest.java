@@ -13,6 +13,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.seldato.mykitchen.BaseActivity;
 import com.seldato.mykitchen.R;
 import com.seldato.mykitchen.db.BusTangshiOrder;
 import com.seldato.mykitchen.db.DbHelper;
@@ -49,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.seldato.mykitchen.TestKitchen.answered;
 import static com.seldato.mykitchen.TestKitchen.app;
 import static com.seldato.mykitchen.TestKitchen.idle;
 import static com.seldato.mykitchen.TestKitchen.post;
@@ -98,6 +100,7 @@ public class AccountJobsTest {
             type(login, R.id.password_edit, "123456");
             click(login.findViewById(R.id.login_btn));
             waitFor(login::isFinishing);
+            assertEquals(5464, shadowOf(login).getResultCode());
             // 保存了用户id和账号密码，推送间隔取自服务器（分钟）
             assertEquals(userId(phone), new PreferencesUtil(app()).getUserID());
             assertEquals(phone, new PreferencesUtil(app()).getUser().getPhone());
@@ -168,13 +171,25 @@ public class AccountJobsTest {
 
     @Test
     public void logOut() {
-        signIn();
+        String userId = signIn();
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             TextView loginTv = main.get().findViewById(R.id.login_tv);
             TextView nameTv = main.get().findViewById(R.id.name_tv);
             waitFor(() -> nameTv.getText().toString().contains("****"));
             assertEquals("退出登录", loginTv.getText().toString());
             // 用户停一会儿，进入页面时的刷新都已返回
+            pause(3000);
+            // 服务器一时出错时下拉刷新：仍然登录着
+            String ip = BaseActivity.IP;
+            BaseActivity.IP = ip + "/down";
+            try {
+                pullDown(main.get().findViewById(R.id.refresh_head_frame));
+                answered();
+            } finally {
+                BaseActivity.IP = ip;
+            }
+            assertEquals(userId, new PreferencesUtil(app()).getUserID());
+            assertEquals("退出登录", loginTv.getText().toString());
             pause(3000);
             click(loginTv);
             clickText(ShadowDialog.getLatestDialog(), "确定");

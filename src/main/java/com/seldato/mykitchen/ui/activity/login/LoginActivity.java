@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        setResult(5464);
         ButterKnife.bind(this);
         getSearchTime();
         //启动推送service
@@ -192,11 +193,5 @@ public class LoginActivity extends BaseActivity {
                 passwordEdit.setText(preferencesUtil.getUser().getPassword());
             }
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        setResult(5464);
     }
 }

@@ -85,6 +85,7 @@ public class LookDishesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_dishes);
+        setResult(545);
         ButterKnife.bind(this);
         initData();
     }
@@ -311,13 +312,6 @@ public class LookDishesActivity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Sets result code 545 before the base class tears down.
-        setResult(545);
-        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)

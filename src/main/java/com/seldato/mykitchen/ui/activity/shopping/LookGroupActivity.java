@@ -77,6 +77,7 @@ public class LookGroupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_group);
+        setResult(545);
         init();
         ButterKnife.bind(this);
         initData();
@@ -458,11 +459,5 @@ public class LookGroupActivity extends BaseActivity {
                         }
                     });
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        setResult(545);
-        super.onDestroy();
     }
 }

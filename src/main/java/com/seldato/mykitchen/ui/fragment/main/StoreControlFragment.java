@@ -406,7 +406,6 @@ public class StoreControlFragment extends BaseFragment {
                             refreshHeadFrame.refreshComplete();
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
-                            quitLogin();
                         } catch (Exception e1) {
                         }
                     }
