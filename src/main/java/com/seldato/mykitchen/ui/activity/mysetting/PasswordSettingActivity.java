@@ -147,7 +147,7 @@ public class PasswordSettingActivity extends BaseActivity {
             showErrorDialog("您的新密码与原密码相同，请更换");
         } else {
             String updateUrl = "http://" + IP + "/masc_kitchen/api/user/updatePassword";
-            OkHttpUtils.get(updateUrl)
+            OkHttpUtils.post(updateUrl)
                     .tag(getTag())
                     .params("userId", userId)
                     .params("oldPassword", oldPassword + "")
