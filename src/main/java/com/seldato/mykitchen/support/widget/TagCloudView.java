@@ -157,7 +157,7 @@ public class TagCloudView extends ViewGroup {
     private void initSingleLineView(int widthMeasureSpec, int heightMeasureSpec) {
         // These views are measured one by one because measureChildren ran before they were added.
         if (mSingleLine) {
-            if (mShowRightImage) {
+            if (mShowRightImage && indexOfChild(imageView) < 0) {
                 imageView = new ImageView(getContext());
                 imageView.setImageResource(mRightImageResId);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.dip2px(context, 10), CommonUtil.dip2px(context, 10)));
@@ -167,7 +167,7 @@ public class TagCloudView extends ViewGroup {
                 imageHeight = imageView.getMeasuredHeight();
                 addView(imageView);
             }
-            if (mShowEndText) {
+            if (mShowEndText && indexOfChild(endText) < 0) {
                 endText = (TextView) mInflater.inflate(mTagResId, null);
                 if (mTagResId == R.layout.item_tag) {//默认item 加载基本属性
                     endText.setBackgroundResource(mBackground);
@@ -208,6 +208,7 @@ public class TagCloudView extends ViewGroup {
         // If every tag fits beside the image, no end text is placed and none of its width is
         // reserved.
         if (textWidth < sizeWidth - imageWidth) {
+            removeView(endText);
             endText = null;
             endTextWidth = 0;
         }
